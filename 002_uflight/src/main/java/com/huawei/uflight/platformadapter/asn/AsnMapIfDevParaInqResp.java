@@ -1,0 +1,82 @@
+package com.huawei.uflight.platformadapter.asn;
+
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+
+import java.io.PrintStream;
+import java.math.BigInteger;
+
+/**
+ * parameters of response message : get special device's parameters
+ * SEQUENCE
+{
+   iResult        INTEGER,
+   -- Parameters of devices set
+   oSnmpPara  MAPIFDevParaInqRespSeqOf
+}
+ */
+public class AsnMapIfDevParaInqResp implements ASN1Type {
+	
+	public BigInteger iResult;
+	
+	public AsnMapIfDevParaInqRespSeqOf oSnmpPara; 
+	
+	public AsnMapIfDevParaInqResp()
+	{
+		oSnmpPara = new AsnMapIfDevParaInqRespSeqOf();
+	}
+
+	public AsnMapIfDevParaInqResp(AsnMapIfDevParaInqResp arg)
+	{
+		iResult = arg.iResult;
+		oSnmpPara = new AsnMapIfDevParaInqRespSeqOf(arg.oSnmpPara);
+	}
+
+	public void encode(ASN1Encoder enc) throws ASN1Exception
+	{
+		int seq_nr = enc.encodeSequence();
+		enc.encodeInteger(iResult);
+		oSnmpPara.encode(enc);
+		enc.endOf(seq_nr);
+	}
+
+	public void decode(ASN1Decoder dec) throws ASN1Exception
+	{
+		int seq_nr = dec.decodeSequence();
+		iResult = dec.decodeInteger();
+		oSnmpPara.decode(dec);
+		dec.endOf(seq_nr);
+	}
+
+	public void print(PrintStream os, int indent)
+	{
+		os.println("{ -- SEQUENCE --");
+		for (int ii = 0; ii < indent + 2; ii++)
+		{
+			os.print(' ');
+		}
+		os.print("iResult = ");
+		os.print(iResult.toString());
+		os.println(',');
+		for (int ii = 0; ii < indent + 2; ii++)
+		{
+			os.print(' ');
+		}
+		os.print("oSnmpPara = ");
+		oSnmpPara.print(os, indent + 2);
+		os.println();
+		for (int ii = 0; ii < indent; ii++)
+		{
+			os.print(' ');
+		}
+		os.print('}');
+	}
+
+	public void print(PrintStream os)
+	{
+		print(os, 0);
+	}
+
+}

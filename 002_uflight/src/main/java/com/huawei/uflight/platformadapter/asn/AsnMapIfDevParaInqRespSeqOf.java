@@ -1,0 +1,81 @@
+package com.huawei.uflight.platformadapter.asn;
+
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+
+import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * MAPIFDevParaInqRespSeqOf 
+ * oSnmpPara   ::  SEQUENCE OF   DevSnmpPara  
+ */
+public class AsnMapIfDevParaInqRespSeqOf	extends Vector implements ASN1Type
+{
+	public AsnMapIfDevParaInqRespSeqOf()
+	{
+	}
+
+	public AsnMapIfDevParaInqRespSeqOf(AsnMapIfDevParaInqRespSeqOf arg)
+	{
+		for (Enumeration e = arg.elements(); e.hasMoreElements();)
+		{
+		   addElement((AsnDevSnmpPara)e.nextElement());
+		}
+	}
+
+	public void encode(ASN1Encoder enc) throws ASN1Exception
+	{ 
+		int seq_of_nr = enc.encodeSequenceOf();
+		for (Enumeration e = elements(); e.hasMoreElements();)
+		{
+			((AsnDevSnmpPara)e.nextElement()).encode(enc);
+		}
+		enc.endOf(seq_of_nr);
+	}
+
+	public void decode(ASN1Decoder dec) throws ASN1Exception
+	{
+		int seq_of_nr = dec.decodeSequenceOf();
+		while (!dec.endOf(seq_of_nr)) {
+			AsnDevSnmpPara tmp = new AsnDevSnmpPara();
+			tmp.decode(dec);
+			addElement(tmp);
+		}
+	}
+
+	public void print(PrintStream os, int indent)
+	{
+		boolean nonePrinted = true;
+
+		os.println("{ -- SEQUENCE OF --");
+		for (Enumeration e = elements(); e.hasMoreElements();)
+		{
+			if (!nonePrinted)
+			{
+				os.println(',');
+			}
+			nonePrinted = false;
+			for (int ii = 0; ii < indent + 2; ii++)
+			{
+				os.print(' ');
+			}
+			((AsnDevSnmpPara) e.nextElement()).print(os, indent + 2);
+			if (!e.hasMoreElements())
+				os.println();
+		}
+		for (int ii = 0; ii < indent; ii++)
+		{
+			os.print(' ');
+		}
+		os.print('}');
+	}
+
+	public void print(PrintStream os)
+	{
+		print(os, 0);
+	}
+}

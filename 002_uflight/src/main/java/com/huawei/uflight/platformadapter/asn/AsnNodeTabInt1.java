@@ -1,0 +1,42 @@
+package com.huawei.uflight.platformadapter.asn;
+
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+
+import java.io.PrintStream;
+import java.math.BigInteger;
+
+public class AsnNodeTabInt1 implements ASN1Type {
+    public static final BigInteger IFIXED = BigInteger.valueOf(0L);
+    public static final BigInteger INOTFIXED = BigInteger.valueOf(1L);
+    public BigInteger value;
+
+    public AsnNodeTabInt1() {
+    }
+
+    public AsnNodeTabInt1(BigInteger arg) {
+        this.value = arg;
+    }
+
+    public AsnNodeTabInt1(AsnNodeTabInt1 arg) {
+        this.value = arg.value;
+    }
+
+    public void encode(ASN1Encoder enc) throws ASN1Exception {
+        enc.encodeInteger(this.value);
+    }
+
+    public void decode(ASN1Decoder dec) throws ASN1Exception {
+        this.value = dec.decodeInteger();
+    }
+
+    public void print(PrintStream os, int indent) {
+        os.print(this.value.toString());
+    }
+
+    public void print(PrintStream os) {
+        this.print(os, 0);
+    }
+}

@@ -1,0 +1,67 @@
+package com.huawei.uflight.platformadapter.asn;
+
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+import com.ibm.util.HexOutputStream;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class AsnUserNameStrList extends Vector implements ASN1Type
+{
+    public AsnUserNameStrList() { }
+    public AsnUserNameStrList( AsnUserNameStrList arg )
+    {
+        Enumeration e = arg.elements();
+        while( e.hasMoreElements() )
+            addElement( (byte[])e.nextElement() );
+    }
+
+    public void encode( ASN1Encoder enc ) throws ASN1Exception
+    {
+        int seq_of_nr = enc.encodeSequenceOf();
+        for( Enumeration e = elements(); e.hasMoreElements(); )
+            enc.encodeOctetString( (byte[])e.nextElement() );
+        enc.endOf( seq_of_nr );
+    }
+
+    public void decode( ASN1Decoder dec ) throws ASN1Exception
+    {
+        int seq_of_nr = dec.decodeSequenceOf();
+        while( !dec.endOf( seq_of_nr ) )
+        {
+            byte[] tmp;
+            tmp = dec.decodeOctetString();
+            addElement( tmp );
+        }
+    }
+
+    public void print( PrintStream os, int indent )
+    {
+        boolean nonePrinted = true;
+        os.println( "{ -- SEQUENCE OF --" );
+        for( Enumeration e = elements(); e.hasMoreElements(); )
+        {
+            if( !nonePrinted ) os.println( ',' );
+            nonePrinted = false;
+            for( int ii = 0; ii < (indent+2); ii++ )
+                os.print( ' ' );
+            try {
+                new HexOutputStream( os ).write( (byte[])e.nextElement() );
+            }
+            catch( IOException ex )
+            { os.print( "( unprintable OCTET STRING value )" ); }
+            if( !e.hasMoreElements() )
+                os.println();
+        }
+        for( int ii = 0; ii < indent; ii++ )
+            os.print( ' ' );
+        os.print( '}' );
+    }
+
+    public void print( PrintStream os ) { print( os, 0 ); }
+}

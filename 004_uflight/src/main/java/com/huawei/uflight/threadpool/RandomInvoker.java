@@ -1,0 +1,13 @@
+package com.huawei.uflight.threadpool;
+
+public class RandomInvoker extends TaskContainer {
+
+    public void run() {
+        ThreadPool pool = ThreadPool.getInstance();
+        int total = size();
+        for (int i = 0; i < total; i++) {
+            Runnable r = (Runnable) get(i);
+            pool.execute(r);
+        }
+    }
+}

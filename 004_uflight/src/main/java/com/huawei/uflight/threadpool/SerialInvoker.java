@@ -1,0 +1,12 @@
+package com.huawei.uflight.threadpool;
+
+public class SerialInvoker extends TaskContainer {
+
+    public void run() {
+        int total = size();
+        for (int i = 0; i < total; i++) {
+            Runnable r = (Runnable) get(i);
+            r.run();
+        }
+    }
+}

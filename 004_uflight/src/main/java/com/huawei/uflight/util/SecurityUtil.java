@@ -1,0 +1,198 @@
+package com.huawei.uflight.util;
+
+import com.swimap.external.cbb.baseutil.AESCipher;
+import com.swimap.external.cbb.baseutil.CipherCommon;
+import com.swimap.external.dsf.cbb.serverutil.ExternalUtil;
+
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class SecurityUtil {
+    private SecurityUtil() {
+    }
+
+    private static Logger logger = LoggerFactory.getLogger(SecurityUtil.class);
+    private static final String ALGORITHM_TYPE = "DES";
+    // real cipher
+    private static Cipher cipher = null;
+
+    /**
+     * initial cipher
+     */
+    static {
+        try {
+            cipher = Cipher.getInstance(ALGORITHM_TYPE);
+        } catch (Exception ex) {
+            logger.error("Get Cipher Instance Error!", ex);
+        }
+
+    }
+
+    /**
+     * DES encrypt
+     * 
+     * @param pk [key]
+     * @param pwString [string]
+     * @return byte[] [encrypted byte]
+     */
+    public static byte[] encryptPasswd(String pk, String pwString) {
+        byte[] result = null;
+        try {
+
+            // init key
+            SecretKey secretKey =
+                    new SecretKeySpec(pk.getBytes(),
+                            ALGORITHM_TYPE);
+            // initialize
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            // cipher
+            result = cipher.doFinal(pwString.getBytes());
+        } catch (Exception ex) {
+            logger.error("Encrypt the  password failed!", ex);
+            result = null;
+        }
+        return result;
+    }
+
+    /**
+     * DES decrypt
+     * 
+     * @param pk [key]
+     * @param encrypted [encrypted byte]
+     * @return String [string]
+     */
+    public static String decryptPasswd(String pk, byte[] encrypted) {
+        String result = null;
+        try {
+            // init key
+            SecretKey secretKey =
+                    new SecretKeySpec(pk.getBytes(),
+                            ALGORITHM_TYPE);
+            // initialize
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            // decrypt
+            byte[] rrc = cipher.doFinal(encrypted);
+            result = new String(rrc);
+
+        } catch (Exception ex) {
+            logger.error("Decrypt the  password failed!", ex);
+            result = null;
+        }
+        return result;
+    }
+
+    public static String encryptByBlowfish(String strSrc) {
+        if (null == strSrc) {
+            return null;
+        }
+
+        try {
+            String encryptStr =
+                    new String(AESCipher.encrypt(strSrc.toCharArray(),
+                            ExternalUtil.getFixedKey()));
+
+            if (null == encryptStr) {
+
+                logger.error("encryptByBlowfish password failed!");
+            }
+            return encryptStr;
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static byte[] encryptByBlowfishEx(String strSrc) {
+        if (null == strSrc) {
+            return null;
+        }
+
+        try {
+            char[] tmpChar =
+                    AESCipher.encrypt(strSrc.toCharArray(),
+                            ExternalUtil.getFixedKey());
+            byte[] encryptBytes = CipherCommon.decodePlainText(tmpChar);
+
+            if (null == encryptBytes) {
+
+                logger.error("encryptByBlowfishEx password failed!");
+            }
+
+            return encryptBytes;
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static String decryptByBlowfish(String strSrc) {
+        if (null == strSrc) {
+            return null;
+        }
+
+        try {
+
+            String decryptStr =
+                    new String(AESCipher.decrypt(strSrc.toCharArray(),
+                            ExternalUtil.getFixedKey()));
+
+            if (null == decryptStr) {
+                logger.error("decryptByBlowfish password failed!, The str is :"
+                        + strSrc);
+            }
+
+            return decryptStr;
+
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static String decryptByBlowfishEx(byte[] bySrc) {
+        if (null == bySrc) {
+            return null;
+        }
+
+        try {
+
+            byte[] tmpByte =
+                    AESCipher.decrypt(bySrc, ExternalUtil.getFixedKey());
+
+            String decryptStr =
+                    CipherCommon.encodePlainText(tmpByte).toString();
+
+            if (null == decryptStr) {
+                logger.error("decryptByBlowfishEx password failed!, The bySrc is :"
+                        + Arrays.toString(bySrc));
+            }
+
+            return decryptStr;
+
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static String converByte2Str(byte[] bySrc) {
+        return CipherCommon.encodeEncryptedText(bySrc).toString();
+    }
+
+    public static byte[] converStr2Byte(String strSrc) {
+
+        return CipherCommon.decodeEncryptedText(strSrc.toCharArray());
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.huawei.uflight.neframe.device;
+
+public interface IDeviceAccessObject {
+}

@@ -1,0 +1,18 @@
+package com.huawei.uflight.neframe.translation.asn;
+
+import com.huawei.uflight.neframe.mo.MO;
+import com.huawei.uflight.neframe.translation.ITranslator;
+import com.huawei.uflight.neframe.translation.TranslationContext;
+
+import net.commustru.fstru.FStruct;
+
+public interface IAsnTranslator<TranslationType extends FStruct, MOType extends MO>
+        extends ITranslator<TranslationType, MOType> {
+
+    @Override
+    void encode(MOType src, TranslationType tar, TranslationContext transCxt);
+
+    @Override
+    void decode(TranslationType src, MOType tar, TranslationContext transCxt);
+
+}

@@ -1,0 +1,42 @@
+package com.huawei.uflight.security;
+
+import com.huawei.uflight.hibernate.Dao;
+import com.huawei.uflight.hibernate.DaoFactory;
+
+import java.net.URL;
+import java.util.Properties;
+
+public final class DaoHolder {
+
+    private static URL configURL = DaoHolder.class
+            .getResource("/conf/hibernate.cfg.xml");
+
+    private static final String INSTANCE_PROPERTIES = "instanceName";
+
+    private static final String CONNECTION_URL_KEY = "hibernate.connection.url";
+
+    private static Dao dao;
+
+    static {
+        Properties properties = new Properties();
+        properties
+                .put(CONNECTION_URL_KEY,
+                        "jdbc:hsqldb:file:bin/"
+                                + System.getProperty(INSTANCE_PROPERTIES)
+                                + "/db/security;shutdown=true");
+        dao = DaoFactory.getInstance().getDao(configURL, properties,
+                "security");
+    }
+
+    private DaoHolder() {
+    }
+
+    public static Dao getDao() {
+        return dao;
+    }
+
+    public static void closeDao() {
+        DaoFactory.getInstance().closeDao(configURL);
+        dao = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.uflight.security.operlogmgr.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class DateUtil {
+
+    private DateUtil() {
+    }
+
+    public static String getDateStr(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss.S", Locale.ENGLISH);
+        if (null == date) {
+            date = new Date();
+        }
+        return format.format(date);
+    }
+}
