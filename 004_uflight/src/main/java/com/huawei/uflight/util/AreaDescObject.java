@@ -3,7 +3,7 @@ package com.huawei.uflight.util;
 import java.util.Hashtable;
 import java.util.List;
 
-class AreaDescObject {
+public class AreaDescObject {
     private List vctAreaContent = null;
     private String areaName = null;
     private Hashtable indexTable = null;

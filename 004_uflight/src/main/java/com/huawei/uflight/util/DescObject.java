@@ -3,7 +3,7 @@ package com.huawei.uflight.util;
 import java.util.ArrayList;
 import java.util.List;
 
-class DescObject {
+public class DescObject {
     StringBuffer sObjectName = null;
     private List vctPropertyItem = new ArrayList();
     private AreaDescObject areaObject = null;

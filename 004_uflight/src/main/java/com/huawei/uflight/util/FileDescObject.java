@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
  * 读写文件时，将文件存在的对象读出至内存，写入前检查对象是否已存在，避免重复写入。
  * 缺点：不支持多个进程读写同一个文件，而且一次要将文件读入内存，无法读取较大文件。
  */
-class FileDescObject
+public class FileDescObject
 {	
 	//成功将对象添加到配置文件末尾
 	public static final int	OBJECT_ADD_SUCCEED = 1;

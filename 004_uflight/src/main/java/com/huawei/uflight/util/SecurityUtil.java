@@ -185,6 +185,69 @@ public final class SecurityUtil {
 
     }
 
+    public static String encryptByteToStr(byte[] bySrc) {
+        if (null == bySrc) {
+            return null;
+        }
+
+        try {
+            char[] tmpChar =
+                    AESCipher.encrypt(CipherCommon.encodePlainText(bySrc)
+                            .toString().toCharArray(), ExternalUtil.getFixedKey());
+
+            return new String(tmpChar);
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static byte[] decryptStrToByte(String strSrc) {
+        if (null == strSrc) {
+            return null;
+        }
+
+        try {
+            return AESCipher.decrypt(CipherCommon.decodePlainText(strSrc
+                    .toCharArray()), ExternalUtil.getFixedKey());
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static String encryptCharToStr(char[] chSrc) {
+        if (null == chSrc) {
+            return null;
+        }
+
+        try {
+            return new String(AESCipher.encrypt(chSrc,
+                    ExternalUtil.getFixedKey()));
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
+    public static char[] decryptStrTochar(String strSrc) {
+        if (null == strSrc) {
+            return null;
+        }
+
+        try {
+            return AESCipher.decrypt(strSrc.toCharArray(),
+                    ExternalUtil.getFixedKey());
+        } catch (Exception exp) {
+            logger.error(exp.getMessage(),exp);
+            return null;
+        }
+
+    }
+
     public static String converByte2Str(byte[] bySrc) {
         return CipherCommon.encodeEncryptedText(bySrc).toString();
     }

@@ -106,7 +106,7 @@ public class Extension implements IExtension {
         Unmarshaller u = null;
 
         try {
-            JAXBContext jc = JAXBContext.newInstance(objClass);
+            JAXBContext jc = newContext(objClass);
             u = jc.createUnmarshaller();
         } catch (JAXBException e) {
             logger.error("Get JAXBContext error", e);
@@ -141,7 +141,7 @@ public class Extension implements IExtension {
         Unmarshaller u = null;
         
         try {
-            JAXBContext jc = JAXBContext.newInstance(objClass);
+            JAXBContext jc = newContext(objClass);
             u = jc.createUnmarshaller();
         } catch (JAXBException e) {
             logger.error("Get JAXBContext error", e);
@@ -169,6 +169,21 @@ public class Extension implements IExtension {
         }
 
         return (T) obj;
+    }
+
+    /**
+     * JDK 17 has no JAXB of its own: the runtime embedded in this bundle is found through the context class loader,
+     * whatever loader the calling thread has.
+     */
+    private static JAXBContext newContext(Class<?> objClass) throws JAXBException {
+        Thread thread = Thread.currentThread();
+        ClassLoader loader = thread.getContextClassLoader();
+        thread.setContextClassLoader(Extension.class.getClassLoader());
+        try {
+            return JAXBContext.newInstance(objClass);
+        } finally {
+            thread.setContextClassLoader(loader);
+        }
     }
 
     private String getXmlRootName(Class<?> objectClass) {

@@ -152,7 +152,7 @@ public class DebugAppManager extends AbstractAppManager
     {
         AppEntity app = getAppByName(appName);
         notifyPreStateChgListeners(app, app.getState(), AppState.stoped);
-        app.start();
+        app.stop();
         notifyPostStateChgListeners(app, app.getState(), AppState.stoped);
         return true;
     }

@@ -1,0 +1,99 @@
+package com.huawei.uflight.dist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The start and the app manager's jobs, through the start command and the console.
+ */
+public class ProgramStartTest {
+
+    /** An instance of the test's own: demo's configuration plus an app with one bundle. */
+    @BeforeClass
+    public static void makeInstance() throws IOException {
+        File conf = new File(UflightConsole.DIR, "conf/it");
+        File bin = new File(UflightConsole.DIR, "bin/it");
+        File plugins = new File(UflightConsole.DIR, "apps/itapp/plugins");
+        conf.mkdirs();
+        bin.mkdirs();
+        plugins.mkdirs();
+        Files.copy(new File(UflightConsole.DIR, "conf/demo/config.ini").toPath(),
+                new File(conf, "config.ini").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (File cfg : new File(UflightConsole.DIR, "bin/demo").listFiles()) {
+            Files.copy(cfg.toPath(), new File(bin, cfg.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Files.write(new File(bin, "itapp.cfg").toPath(),
+                "AppName=IT_APP\nAppPath=apps/itapp\nIsAutoStart=false\n".getBytes());
+        Manifest manifest = new Manifest();
+        Attributes attributes = manifest.getMainAttributes();
+        attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        attributes.putValue("Bundle-ManifestVersion", "2");
+        attributes.putValue("Bundle-SymbolicName", "it.sample");
+        attributes.putValue("Bundle-Version", "1.0.0");
+        new JarOutputStream(new FileOutputStream(new File(plugins, "it.sample.jar")), manifest).close();
+    }
+
+    @Test
+    public void startsBundlesAndManagesAppsFromTheConsole() throws Exception {
+        try (UflightConsole console = UflightConsole.start("it")) {
+            String ss = console.run("ss");
+            assertTrue(ss, ss.contains("ACTIVE      com.huawei.uflight.appmanager"));
+            assertTrue(ss, ss.contains("ACTIVE      com.huawei.uflight.extension"));
+            assertFalse(ss, ss.contains("INSTALLED") || ss.matches("(?s).*RESOLVED +com\\.huawei.*"));
+
+            String list = console.run("appmgr -list");
+            assertTrue(list, list.contains("FRAME_APP") && list.contains("SAMPLE_APP") && list.contains("IT_APP"));
+            assertTrue(console.run("appmgr -state FRAME_APP").contains("state is: started"));
+            assertTrue(console.run("appmgr -state IT_APP").contains("state is: stoped"));
+
+            assertTrue(console.run("appmgr -start IT_APP").contains("Start IT_APP succeed."));
+            assertTrue(console.run("appmgr -state IT_APP").contains("state is: started"));
+            assertTrue(console.run("ss it.sample").contains("ACTIVE"));
+            assertTrue(console.run("appmgr -start IT_APP").contains("Start IT_APP failed."));
+
+            assertTrue(console.run("appmgr -stop IT_APP").contains("Stop IT_APP succeed."));
+            assertTrue(console.run("appmgr -state IT_APP").contains("state is: stoped"));
+            assertFalse(console.run("ss it.sample").contains("it.sample"));
+
+            assertTrue(console.run("appmgr -state NO_SUCH_APP").contains("state is: undeployed"));
+            assertTrue(console.run("appmgr -stop NO_SUCH_APP").contains("Stop NO_SUCH_APP failed."));
+            assertTrue(console.run("appmgr -bogus").contains("Command param error."));
+        }
+    }
+
+    @Test
+    public void debugModeStartsItsFixedAppsAndStopsThem() throws Exception {
+        try (UflightConsole console = UflightConsole.start("it", "-Ddebug=true")) {
+            assertTrue(console.run("appmgr -state FRAME_APP").contains("state is: started"));
+            assertTrue(console.run("appmgr -stop FRAME_APP").contains("Stop FRAME_APP succeed."));
+            assertTrue(console.run("appmgr -state FRAME_APP").contains("state is: stoped"));
+        }
+    }
+
+    @Test
+    public void startsNothingWithoutInstanceName() throws Exception {
+        ProcessBuilder builder = new ProcessBuilder("java", "-cp", "uflight-starter.jar:org.eclipse.osgi.jar",
+                "com.huawei.uflight.FrameworkStarter", "-console").directory(UflightConsole.DIR)
+                .redirectErrorStream(true);
+        builder.environment().remove("INSTANCE_DIR");
+        Process process = builder.start();
+        assertTrue("the starter must end by itself", process.waitFor(30, TimeUnit.SECONDS));
+        String output = new String(process.getInputStream().readAllBytes());
+        assertFalse(output, output.contains("Gogo"));
+        assertEquals(0, process.exitValue());
+    }
+}

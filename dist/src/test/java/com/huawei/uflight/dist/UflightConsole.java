@@ -1,0 +1,91 @@
+package com.huawei.uflight.dist;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The program as a user runs it: start.sh of the runnable folder, typed at its console.
+ */
+final class UflightConsole implements AutoCloseable {
+
+    static final File DIR = new File(System.getProperty("uflight.dir", "target/uflight"));
+
+    private final Process process;
+
+    private final StringBuffer output = new StringBuffer();
+
+    private int mark;
+
+    private int commands;
+
+    private UflightConsole(Process process) {
+        this.process = process;
+        Thread reader = new Thread(() -> {
+            byte[] buf = new byte[4096];
+            try (InputStream in = process.getInputStream()) {
+                for (int n; (n = in.read(buf)) > 0;) {
+                    output.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+                }
+            } catch (IOException ex) {
+                // the process ended
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** Starts the program on an instance of the runnable folder, with extra JVM options. */
+    static UflightConsole start(String instance, String... jvmOptions) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<String>(Arrays.asList("sh", "start.sh", instance));
+        ProcessBuilder builder = new ProcessBuilder(command).directory(DIR).redirectErrorStream(true);
+        builder.environment().put("JAVA_OPTS", String.join(" ", jvmOptions));
+        UflightConsole console = new UflightConsole(builder.start());
+        long end = System.currentTimeMillis() + 60000;
+        while (!console.run("ss").contains("ACTIVE      org.eclipse.osgi") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        return console;
+    }
+
+    /** Types a command and returns what the console printed for it (an echoed mark ends it). */
+    String run(String command) throws IOException, InterruptedException {
+        String end = "@@" + (++commands);
+        OutputStream in = process.getOutputStream();
+        in.write((command + "\necho " + end + "\n").getBytes(StandardCharsets.UTF_8));
+        in.flush();
+        return await(end, 30000);
+    }
+
+    /** Waits until the output since the last wait holds the expected text. */
+    String await(String expected, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            int found = output.indexOf(expected, mark);
+            if (found >= 0) {
+                String seen = output.substring(mark, found + expected.length());
+                mark = found + expected.length();
+                return seen;
+            }
+            if (!process.isAlive()) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no '" + expected + "' in: " + output.substring(mark));
+    }
+
+    Process process() {
+        return process;
+    }
+
+    @Override
+    public void close() {
+        process.destroy();
+    }
+}
