@@ -136,6 +136,7 @@ public class TEIOHandler {
         logger.info(this.name + " is trying to connect...");
         int connectResult = -1;
         connectResult = this.connector.connect(timeout * 1000);
+        this.connectState = connectResult;
 
         if (0 == connectResult) {
             this.canIOMark = true;
@@ -149,7 +150,6 @@ public class TEIOHandler {
                 logger.debug("connect counter reached the max count, connectStateTask was suspended.");
             }
         }
-        this.connectState = connectResult;
 
         return connectResult;
     }

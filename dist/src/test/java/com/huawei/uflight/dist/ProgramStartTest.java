@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +25,8 @@ import org.junit.Test;
  */
 public class ProgramStartTest {
 
+    private static int port;
+
     /** An instance of the test's own: demo's configuration plus an app with one bundle. */
     @BeforeClass
     public static void makeInstance() throws IOException {
@@ -31,20 +36,30 @@ public class ProgramStartTest {
         conf.mkdirs();
         bin.mkdirs();
         plugins.mkdirs();
-        Files.copy(new File(UflightConsole.DIR, "conf/demo/config.ini").toPath(),
-                new File(conf, "config.ini").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String config = new String(Files.readAllBytes(new File(UflightConsole.DIR, "conf/demo/config.ini").toPath()));
+        Files.write(new File(conf, "config.ini").toPath(),
+                config.replaceAll("http.port=\\d+", "http.port=" + port).getBytes());
         for (File cfg : new File(UflightConsole.DIR, "bin/demo").listFiles()) {
             Files.copy(cfg.toPath(), new File(bin, cfg.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Files.write(new File(bin, "itapp.cfg").toPath(),
                 "AppName=IT_APP\nAppPath=apps/itapp\nIsAutoStart=false\n".getBytes());
+        writeBundle(new File(plugins, "it.sample.jar"), "it.sample;singleton:=true", "Export-Package", "it.sample");
+        writeBundle(new File(plugins, "it.user.jar"), "it.user", "Import-Package", "it.sample");
+    }
+
+    private static void writeBundle(File jar, String symbolicName, String header, String value) throws IOException {
         Manifest manifest = new Manifest();
         Attributes attributes = manifest.getMainAttributes();
         attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
         attributes.putValue("Bundle-ManifestVersion", "2");
-        attributes.putValue("Bundle-SymbolicName", "it.sample");
+        attributes.putValue("Bundle-SymbolicName", symbolicName);
         attributes.putValue("Bundle-Version", "1.0.0");
-        new JarOutputStream(new FileOutputStream(new File(plugins, "it.sample.jar")), manifest).close();
+        attributes.putValue(header, value);
+        new JarOutputStream(new FileOutputStream(jar), manifest).close();
     }
 
     @Test
@@ -68,10 +83,35 @@ public class ProgramStartTest {
             assertTrue(console.run("appmgr -stop IT_APP").contains("Stop IT_APP succeed."));
             assertTrue(console.run("appmgr -state IT_APP").contains("state is: stoped"));
             assertFalse(console.run("ss it.sample").contains("it.sample"));
+            assertTrue(console.run("appmgr -start IT_APP").contains("Start IT_APP succeed."));
+            assertTrue(console.run("ss it.user").contains("ACTIVE"));
 
             assertTrue(console.run("appmgr -state NO_SUCH_APP").contains("state is: undeployed"));
             assertTrue(console.run("appmgr -stop NO_SUCH_APP").contains("Stop NO_SUCH_APP failed."));
             assertTrue(console.run("appmgr -bogus").contains("Command param error."));
+        }
+    }
+
+    @Test
+    public void servesContributedPagesThroughTheViewFilters() throws Exception {
+        try (UflightConsole console = UflightConsole.start("it")) {
+            URL page = new URL("http://127.0.0.1:" + port + "/uflight/view/index.html");
+            HttpURLConnection plain = (HttpURLConnection) page.openConnection();
+            for (int i = 0; i < 100 && plain.getResponseCode() != 200; i++) {
+                Thread.sleep(200);
+                plain = (HttpURLConnection) page.openConnection();
+            }
+            assertEquals(200, plain.getResponseCode());
+            assertEquals("max-age=3600", plain.getHeaderField("Cache-Control"));
+            String etag = plain.getHeaderField("ETag");
+
+            HttpURLConnection gzip = (HttpURLConnection) page.openConnection();
+            gzip.setRequestProperty("Accept-Encoding", "gzip");
+            assertEquals("gzip", gzip.getHeaderField("Content-Encoding"));
+
+            HttpURLConnection again = (HttpURLConnection) page.openConnection();
+            again.setRequestProperty("If-None-Match", etag);
+            assertEquals(304, again.getResponseCode());
         }
     }
 

@@ -1,9 +1,8 @@
 package com.huawei.uflight.necomm.ssl;
 
-import com.huawei.uflight.necomm.ssl.util.AreaDescContainer;
-import com.huawei.uflight.necomm.ssl.util.CommStyleInfo;
-import com.huawei.uflight.necomm.ssl.util.CommStyleManager;
-import com.huawei.uflight.necomm.ssl.util.DescContainer;
+import com.huawei.uflight.util.AreaDescObject;
+import com.huawei.uflight.util.DescObject;
+import com.huawei.uflight.util.FileDescObject;
 import com.huawei.uflight.util.SecurityUtil;
 
 import java.io.File;
@@ -16,9 +15,9 @@ import java.util.List;
 public final class Configurator {
     private String configPath = "";
 
-    private CommStyleInfo commStyleFile = null;
+    private FileDescObject commStyleFile = null;
 
-    private AreaDescContainer sslConfig = null;
+    private AreaDescObject sslConfig = null;
 
     private static final String sslConfigFileName = "certificateConfig.xml";
 
@@ -276,20 +275,20 @@ public final class Configurator {
      * @return 相应项的值
      */
     public String getValue(String item, String name) {
-        DescContainer desc = sslConfig.getDescContainer(item);
+        DescObject desc = sslConfig.getDescObject(item);
         if (desc == null){
             return null;
         }
-        return desc.getParasItemValue(name);
+        return desc.getStringPropertyValue(name);
     }
 
     private boolean readFrom(String configFile) {
-        commStyleFile = CommStyleManager.getInstance().getAbsCommStyleFile(configFile);
-        if (commStyleFile == null) {
+        commStyleFile = new FileDescObject();
+        if (!commStyleFile.initialize(configFile)) {
             return false;
         }
 
-        sslConfig = commStyleFile.getAreaDescContainer("ssl");
+        sslConfig = commStyleFile.getAreaDescObject("ssl");
         if (sslConfig == null) {
             return false;
         }

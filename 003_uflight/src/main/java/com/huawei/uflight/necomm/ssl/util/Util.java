@@ -15,22 +15,20 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 /**Some utility functions*/
 public final class Util {
 
     private static Crypto theCrypto = new DESCrypto(); //default crypto
     private static MaterialFactory materialFactory = new MaterialFactory();
-    private static BASE64Encoder encoder = new BASE64Encoder();
-    private static BASE64Decoder decoder = new BASE64Decoder();
+    private static Base64.Encoder encoder = Base64.getMimeEncoder();
+    private static Base64.Decoder decoder = Base64.getMimeDecoder();
     private static final String DEFAULT_CHARSET = "UTF-8";
     private static Logger logger=LoggerFactory.getLogger(Util.class);
 
@@ -269,7 +267,7 @@ public final class Util {
      * @return a <code>String</code> containing resulting Base64 characters
      */
     static String encodeToBase64(byte[] encode) {
-        return encoder.encode(encode);
+        return encoder.encodeToString(encode);
     }
 
     /**
@@ -280,6 +278,6 @@ public final class Util {
      * @throws IOException
      */
     private static byte[] decodeFromBase64(String base64) throws IOException {
-        return decoder.decodeBuffer(base64);
+        return decoder.decode(base64);
     }
 }

@@ -9,11 +9,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.osgi.framework.log.FrameworkLogEntry;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleException;
 import org.osgi.framework.Constants;
+import org.osgi.framework.FrameworkEvent;
+import org.osgi.framework.FrameworkListener;
+import org.osgi.framework.wiring.FrameworkWiring;
 
 /**
  * 应用的bundle操作器: an app's bundles are the jar files in <AppPath>/plugins,
@@ -125,6 +130,7 @@ class AppOperator implements IAppOperator
     public boolean uninstallBundle(AppEntity app, Bundle[] bundles)
     {
         boolean result = true;
+        List<Bundle> uninstalled = new ArrayList<Bundle>();
         List<Bundle> remain = new ArrayList<Bundle>();
         if (null != app.getBundles())
         {
@@ -136,6 +142,7 @@ class AppOperator implements IAppOperator
             {
                 bundle.uninstall();
                 remain.remove(bundle);
+                uninstalled.add(bundle);
             }
             catch (BundleException ex)
             {
@@ -144,7 +151,31 @@ class AppOperator implements IAppOperator
             }
         }
         setBundles(app, remain);
+        refresh(uninstalled);
         return result;
+    }
+
+    /** Drops the wiring of uninstalled bundles, so that the app can be installed again. */
+    private static void refresh(List<Bundle> bundles)
+    {
+        final CountDownLatch refreshed = new CountDownLatch(1);
+        FrameworkWiring wiring = Activator.getBundleContext().getBundle(0).adapt(FrameworkWiring.class);
+        wiring.refreshBundles(bundles, new FrameworkListener()
+        {
+            @Override
+            public void frameworkEvent(FrameworkEvent event)
+            {
+                refreshed.countDown();
+            }
+        });
+        try
+        {
+            refreshed.await(30, TimeUnit.SECONDS);
+        }
+        catch (InterruptedException ex)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void setBundles(AppEntity app, List<Bundle> bundles)

@@ -123,8 +123,8 @@ public class FilterServiceManager implements WebExtensionListener, WebExtensionM
 
             if(!(context.getContextName().equalsIgnoreCase("WEB_APP"))) {
                 Filter registryFilter2 = cls.newInstance();
-                RegistryActivator.getWebContainer().registerFilter(registryFilter2,
-                            new String[] {url}, null, initParamsFilter,
+                RegistryActivator.getWebContainer().registerFilter(registryFilter2, className + "@WEB_APP",
+                            new String[] {url}, null, initParamsFilter, null,
                             WebContextMgr.getAppContext("WEB_APP"));
                 logger.info(
                        "register filter success, url=" + url + "className=" + className + ",webcontext=" + "WEB_APP"

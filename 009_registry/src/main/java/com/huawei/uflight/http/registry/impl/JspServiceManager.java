@@ -138,7 +138,7 @@ public class JspServiceManager implements WebExtensionListener, WebExtensionMana
         IConfigurationElement[] elements = extension.getConfigurationElements();
         for (IConfigurationElement configurationElement : elements) {
             String jspurl = configurationElement.getAttribute(Constants.JSPURL);
-            RegistryActivator.getWebContainer().unregister(jspurl);
+            RegistryActivator.getWebContainer().unregisterServlet(configurationElement.getAttribute(Constants.BASE_NAME));
             logger.info("unregisterJsp, jspurl=" + jspurl);
         }
     }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for javax.comm.PortInUseException (Java Communications API).
+ */
+package javax.comm;
+
+public class PortInUseException extends Exception {
+    public PortInUseException(String message) {
+        super(message);
+    }
+}
