@@ -1,7 +1,7 @@
 package com.huawei.uflight.security;
 
-import com.huawei.uflight.hibernate.Dao;
-import com.huawei.uflight.hibernate.DaoFactory;
+import com.huawei.uflight.hibernate.template.HibernateTemplateFactory;
+import com.huawei.uflight.hibernate.template.IHibernateTemplate;
 
 import java.net.URL;
 import java.util.Properties;
@@ -15,7 +15,7 @@ public final class DaoHolder {
 
     private static final String CONNECTION_URL_KEY = "hibernate.connection.url";
 
-    private static Dao dao;
+    private static IHibernateTemplate dao;
 
     static {
         Properties properties = new Properties();
@@ -24,19 +24,19 @@ public final class DaoHolder {
                         "jdbc:hsqldb:file:bin/"
                                 + System.getProperty(INSTANCE_PROPERTIES)
                                 + "/db/security;shutdown=true");
-        dao = DaoFactory.getInstance().getDao(configURL, properties,
-                "security");
+        dao = HibernateTemplateFactory.getInstance().getHibernateTemplate(configURL,
+                "security", properties);
     }
 
     private DaoHolder() {
     }
 
-    public static Dao getDao() {
+    public static IHibernateTemplate getDao() {
         return dao;
     }
 
     public static void closeDao() {
-        DaoFactory.getInstance().closeDao(configURL);
+        dao.release();
         dao = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.uflight.security.operlogmgr.impl;
 
+import com.huawei.uflight.hibernate.template.HibernateTemplateException;
 import com.huawei.uflight.security.DaoHolder;
 import com.huawei.uflight.security.operlogmgr.api.FilterCondition;
 import com.huawei.uflight.security.operlogmgr.api.IOperLogger;
@@ -23,7 +24,12 @@ public class OperLoggerIndependencyImpl implements IOperLogger {
             return;
         }
         logInfo.setOperateTime(DateUtil.getDateStr(null));
-        DaoHolder.getDao().save(logInfo);
+        try {
+            DaoHolder.getDao().insert(logInfo);
+        }
+        catch (HibernateTemplateException e) {
+            logger.error("write operlog failed, logInfo = " + logInfo, e);
+        }
     }
 
     @Override
@@ -40,6 +46,12 @@ public class OperLoggerIndependencyImpl implements IOperLogger {
             }
         }
 
-        return DaoHolder.getDao().getListByHql(hsql, null);
+        try {
+            return DaoHolder.getDao().queryListByHql(hsql, null);
+        }
+        catch (HibernateTemplateException e) {
+            logger.error("query operlog failed, hsql = " + hsql, e);
+            return null;
+        }
     }
 }

@@ -1,0 +1,4 @@
+package com.huawei.uflight.security.sysusermgr.api;
+
+public interface ISysUserMgr {
+}

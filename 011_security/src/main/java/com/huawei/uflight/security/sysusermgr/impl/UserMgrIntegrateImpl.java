@@ -1,0 +1,6 @@
+package com.huawei.uflight.security.sysusermgr.impl;
+
+import com.huawei.uflight.security.sysusermgr.api.ISysUserMgr;
+
+public class UserMgrIntegrateImpl implements ISysUserMgr {
+}
