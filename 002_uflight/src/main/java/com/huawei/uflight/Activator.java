@@ -26,6 +26,8 @@ public class Activator implements BundleActivator {
 
     public void start(BundleContext context) { //检测uflight容器当前存在的应用对象，一般在模块启动时
         this.context = context;
+        tracker = new ServiceTracker(context, EventAdmin.class.getName(), null);
+        tracker.open();
 
         if (isExistAppMgr()) {
             ProcessInfo procInfo = CommunicateUtil.getProcInfoByAppName("FRAME_APP");
@@ -39,9 +41,6 @@ public class Activator implements BundleActivator {
             TaskDispatcherMgr.getInstance(procInfo)
                     .registerTask(com.huawei.uflight.platformadapter.SecurityManager.class);
         }
-
-        tracker = new ServiceTracker(context, EventAdmin.class.getName(), null);
-        tracker.open();
     }
 
     public void stop(BundleContext context) {

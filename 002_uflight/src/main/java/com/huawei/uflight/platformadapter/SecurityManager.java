@@ -132,6 +132,7 @@ public class SecurityManager {
         AsnUserPwdChkReq req = new AsnUserPwdChkReq();
         req.strUserName = userName.getBytes();
         req.strPwd = enPassword.getBytes();
+        req.strIP = "127.0.0.1".getBytes();
         
         AsnUserPwdChkRsp rsp = new AsnUserPwdChkRsp();
         

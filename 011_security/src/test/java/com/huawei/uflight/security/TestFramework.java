@@ -39,13 +39,7 @@ public class TestFramework implements FrameworkUtilHelper {
 
     /** Starts afresh: no log database and no framework storage of an earlier run. */
     public static BundleContext start() throws Exception {
-        for (String dir : new String[] {"bin", "osgi"}) {
-            delete(new File(dir));
-        }
-        framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(
-                Collections.singletonMap(Constants.FRAMEWORK_STORAGE, new File("osgi").getAbsolutePath()));
-        framework.start();
-        BundleContext context = framework.getBundleContext();
+        BundleContext context = launch();
         context.registerService(IAppManager.class.getName(), new DebugAppManager(), null);
 
         Class<?> persistence = com.huawei.uflight.hibernate.util.Activator.class;
@@ -56,6 +50,17 @@ public class TestFramework implements FrameworkUtilHelper {
         contribute(registry, DaoHolder.class.getResource("/plugin.xml"), "com.huawei.uflight.security");
         context.registerService(IExtensionRegistry.class, registry, null);
         return context;
+    }
+
+    /** The bare framework, started afresh. */
+    static BundleContext launch() throws Exception {
+        for (String dir : new String[] {"bin", "osgi"}) {
+            delete(new File(dir));
+        }
+        framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(
+                Collections.singletonMap(Constants.FRAMEWORK_STORAGE, new File("osgi").getAbsolutePath()));
+        framework.start();
+        return framework.getBundleContext();
     }
 
     private static void contribute(IExtensionRegistry registry, URL plugin, String bundle) throws Exception {

@@ -24,7 +24,7 @@ final class UflightConsole implements AutoCloseable {
 
     private int commands;
 
-    private UflightConsole(Process process) {
+    UflightConsole(Process process) {
         this.process = process;
         Thread reader = new Thread(() -> {
             byte[] buf = new byte[4096];
@@ -42,8 +42,14 @@ final class UflightConsole implements AutoCloseable {
 
     /** Starts the program on an instance of the runnable folder, with extra JVM options. */
     static UflightConsole start(String instance, String... jvmOptions) throws IOException, InterruptedException {
-        List<String> command = new ArrayList<String>(Arrays.asList("sh", "start.sh", instance));
-        ProcessBuilder builder = new ProcessBuilder(command).directory(DIR).redirectErrorStream(true);
+        return start(new ProcessBuilder(), DIR, instance, jvmOptions);
+    }
+
+    /** Starts the program from a folder, with the environment of the builder given. */
+    static UflightConsole start(ProcessBuilder builder, File dir, String instance, String... jvmOptions)
+            throws IOException, InterruptedException {
+        builder.command(new ArrayList<String>(Arrays.asList("sh", "start.sh", instance)));
+        builder.directory(dir).redirectErrorStream(true);
         builder.environment().put("JAVA_OPTS", String.join(" ", jvmOptions));
         UflightConsole console = new UflightConsole(builder.start());
         long end = System.currentTimeMillis() + 60000;
@@ -56,10 +62,15 @@ final class UflightConsole implements AutoCloseable {
     /** Types a command and returns what the console printed for it (an echoed mark ends it). */
     String run(String command) throws IOException, InterruptedException {
         String end = "@@" + (++commands);
-        OutputStream in = process.getOutputStream();
-        in.write((command + "\necho " + end + "\n").getBytes(StandardCharsets.UTF_8));
-        in.flush();
+        type(command + "\necho " + end);
         return await(end, 30000);
+    }
+
+    /** Types a line. */
+    void type(String line) throws IOException {
+        OutputStream in = process.getOutputStream();
+        in.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        in.flush();
     }
 
     /** Waits until the output since the last wait holds the expected text. */
