@@ -4,7 +4,8 @@
  * (request, response, Task) or (request, Task); a request for that module and command makes a new
  * task object, decodes the request, gives an empty response, invokes the method and sends the
  * response back (none for the two-argument form). init(file) registers the classes that an XML
- * file lists as <task class="..."/>.
+ * file lists as <task class="..."/>; a class of an app's own bundles, not loadable before the app
+ * has started, is registered when it first can be.
  */
 package com.huawei.commextend.taskmgr;
 
@@ -18,6 +19,7 @@ import com.huawei.communicate.util.receive.ILiteReceiver;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,6 +39,8 @@ public final class TaskDispatcherMgr implements ILiteReceiver {
 
     private final Map<Long, Method> tasks = new ConcurrentHashMap<Long, Method>();
 
+    private final Set<String> pending = ConcurrentHashMap.newKeySet();
+
     private TaskDispatcherMgr(ProcessInfo procInfo) {
         this.procInfo = procInfo;
     }
@@ -54,7 +58,19 @@ public final class TaskDispatcherMgr implements ILiteReceiver {
         NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(configFilePath))
                 .getElementsByTagName("task");
         for (int i = 0; i < list.getLength(); i++) {
-            registerTask(Class.forName(((Element) list.item(i)).getAttribute("class").trim()));
+            pending.add(((Element) list.item(i)).getAttribute("class").trim());
+        }
+        registerPending();
+    }
+
+    private void registerPending() {
+        for (String name : pending) {
+            try {
+                registerTask(Class.forName(name));
+                pending.remove(name);
+            } catch (ClassNotFoundException ex) {
+                LOG.fine("task class not loadable yet: " + name);
+            }
         }
     }
 
@@ -70,6 +86,7 @@ public final class TaskDispatcherMgr implements ILiteReceiver {
 
     /** Runs the task of the packet's module and command. */
     public boolean receiveMessage(MSGPacketExt packet) {
+        registerPending();
         Method method = tasks.get(key(packet.mheader.receiverModule, packet.getCmdCode()));
         if (null == method) {
             LOG.info("no task of process " + procInfo + " for " + packet);
