@@ -42,13 +42,12 @@ public class ProgramStartTest {
         String config = new String(Files.readAllBytes(new File(UflightConsole.DIR, "conf/demo/config.ini").toPath()));
         Files.write(new File(conf, "config.ini").toPath(),
                 config.replaceAll("http.port=\\d+", "http.port=" + port).getBytes());
-        for (File cfg : new File(UflightConsole.DIR, "bin/demo").listFiles()) {
+        for (File cfg : new File(UflightConsole.DIR, "bin/demo").listFiles((dir, name) -> name.endsWith(".cfg"))) {
             Files.copy(cfg.toPath(), new File(bin, cfg.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Files.write(new File(bin, "itapp.cfg").toPath(),
                 "AppName=IT_APP\nAppPath=apps/itapp\nIsAutoStart=false\n".getBytes());
         writeBundle(new File(plugins, "it.sample.jar"), "it.sample;singleton:=true", "Export-Package", "it.sample");
-        writeBundle(new File(plugins, "it.user.jar"), "it.user", "Import-Package", "it.sample");
     }
 
     private static void writeBundle(File jar, String symbolicName, String header, String value) throws IOException {
@@ -79,12 +78,16 @@ public class ProgramStartTest {
             assertTrue(console.run("appmgr -state IT_APP").contains("state is: started"));
             assertTrue(console.run("ss it.sample").contains("ACTIVE"));
             assertTrue(console.run("appmgr -start IT_APP").contains("Start IT_APP failed."));
+            // a bundle that loads classes by name (dynamic import) wires itself to the app's package
+            String client = console.run("ss com.huawei.uflight.imap-client");
+            console.run("(bundle " + client.replaceAll("(?s).*?(\\d+)\\s+ACTIVE\\s+com.huawei.uflight.imap-client.*", "$1")
+                    + ") loadClass it.sample.Missing");
 
             assertTrue(console.run("appmgr -stop IT_APP").contains("Stop IT_APP succeed."));
             assertTrue(console.run("appmgr -state IT_APP").contains("state is: stoped"));
             assertFalse(console.run("ss it.sample").contains("it.sample"));
             assertTrue(console.run("appmgr -start IT_APP").contains("Start IT_APP succeed."));
-            assertTrue(console.run("ss it.user").contains("ACTIVE"));
+            assertTrue(console.run("ss it.sample").contains("ACTIVE"));
 
             assertTrue(console.run("appmgr -state NO_SUCH_APP").contains("state is: undeployed"));
             assertTrue(console.run("appmgr -stop NO_SUCH_APP").contains("Stop NO_SUCH_APP failed."));
