@@ -3,8 +3,6 @@ package com.huawei.uflight.dist;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -25,18 +23,15 @@ public class IntegratedStartTest {
         File etc = new File(IMAP_ROOT, "etc");
         File conf = new File(etc, "it-conf");
         conf.mkdirs();
-        Files.write(new File(conf, "imap.cfg").toPath(), ("MDPAddress=127.0.0.1\nMDPTrustPort=" + freePort()
-                + "\nMDPSSLPort=" + freePort() + "\nSSLMode=0\n").getBytes());
+        Files.write(new File(conf, "imap.cfg").toPath(), ("MDPAddress=127.0.0.1\nMDPTrustPort=" + UflightConsole.freePort()
+                + "\nMDPSSLPort=" + UflightConsole.freePort() + "\nSSLMode=0\n").getBytes());
         Files.copy(new File(etc, "conf/dbinfo.properties").toPath(), new File(conf, "dbinfo.properties").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         String data = new String(Files.readAllBytes(new File(System.getProperty("standin.data")).toPath()));
         File dataFile = new File(conf, "standin.properties");
         Files.write(dataFile.toPath(), data.replaceAll("(trapreceiver\\.\\d+=[^,]*,[^,]*,)\\d+", "$10").getBytes());
-        copyInstance(new File(etc, "oss_cfg/uflightapp/demo"), new File(etc, "oss_cfg/uflightapp/it"));
-        new File(UFLIGHT, "conf/it").mkdirs();
-        String config = new String(Files.readAllBytes(new File(UFLIGHT, "conf/demo/config.ini").toPath()));
-        Files.write(new File(UFLIGHT, "conf/it/config.ini").toPath(),
-                config.replaceAll("http.port=\\d+", "http.port=" + freePort()).getBytes());
+        UflightConsole.copyAppConfigs(new File(etc, "oss_cfg/uflightapp/demo"), new File(etc, "oss_cfg/uflightapp/it"));
+        UflightConsole.writeTestConfig(UFLIGHT);
 
         ProcessBuilder standInBuilder = new ProcessBuilder("java", "-jar", System.getProperty("standin.jar"),
                 new File(conf, "imap.cfg").getPath(), dataFile.getPath()).redirectErrorStream(true);
@@ -59,20 +54,6 @@ public class IntegratedStartTest {
                 standIn.type("stop 120 1");
                 assertTrue("STOP_PROCESS ends uFlight", uflight.process().waitFor(60, TimeUnit.SECONDS));
             }
-        }
-    }
-
-    private static void copyInstance(File from, File to) throws IOException {
-        to.mkdirs();
-        for (File cfg : from.listFiles()) {
-            Files.copy(cfg.toPath(), new File(to, cfg.getName()).toPath(),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
         }
     }
 }

@@ -8,10 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
@@ -30,21 +28,11 @@ public class ProgramStartTest {
     /** An instance of the test's own: demo's configuration plus an app with one bundle. */
     @BeforeClass
     public static void makeInstance() throws IOException {
-        File conf = new File(UflightConsole.DIR, "conf/it");
         File bin = new File(UflightConsole.DIR, "bin/it");
         File plugins = new File(UflightConsole.DIR, "apps/itapp/plugins");
-        conf.mkdirs();
-        bin.mkdirs();
         plugins.mkdirs();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String config = new String(Files.readAllBytes(new File(UflightConsole.DIR, "conf/demo/config.ini").toPath()));
-        Files.write(new File(conf, "config.ini").toPath(),
-                config.replaceAll("http.port=\\d+", "http.port=" + port).getBytes());
-        for (File cfg : new File(UflightConsole.DIR, "bin/demo").listFiles((dir, name) -> name.endsWith(".cfg"))) {
-            Files.copy(cfg.toPath(), new File(bin, cfg.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        port = UflightConsole.writeTestConfig(UflightConsole.DIR);
+        UflightConsole.copyAppConfigs(new File(UflightConsole.DIR, "bin/demo"), bin);
         Files.write(new File(bin, "itapp.cfg").toPath(),
                 "AppName=IT_APP\nAppPath=apps/itapp\nIsAutoStart=false\n".getBytes());
         writeBundle(new File(plugins, "it.sample.jar"), "it.sample;singleton:=true", "Export-Package", "it.sample");

@@ -4,7 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +92,31 @@ final class UflightConsole implements AutoCloseable {
             Thread.sleep(100);
         }
         throw new AssertionError("no '" + expected + "' in: " + output.substring(mark));
+    }
+
+    /** A free port of this machine. */
+    static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** The test instance "it" of a runnable folder: demo's config.ini with a web port of its own, returned. */
+    static int writeTestConfig(File dir) throws IOException {
+        int port = freePort();
+        File conf = new File(dir, "conf/it");
+        conf.mkdirs();
+        String config = new String(Files.readAllBytes(new File(dir, "conf/demo/config.ini").toPath()));
+        Files.write(new File(conf, "config.ini").toPath(), config.replaceAll("http.port=\\d+", "http.port=" + port).getBytes());
+        return port;
+    }
+
+    /** Copies the app config files (*.cfg) of one folder into another. */
+    static void copyAppConfigs(File from, File to) throws IOException {
+        to.mkdirs();
+        for (File cfg : from.listFiles((folder, name) -> name.endsWith(".cfg"))) {
+            Files.copy(cfg.toPath(), new File(to, cfg.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     Process process() {
