@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.uflight.qxprotocol.definitions.Definitions;
 import com.huawei.uflight.qxprotocol.definitions.Operation;
 import com.huawei.uflight.qxprotocol.definitions.Output;
+import com.huawei.uflight.qxprotocol.definitions.Part;
+import com.huawei.uflight.util.SecurityUtil;
 
 import java.io.FileReader;
 import java.io.Reader;
@@ -104,6 +106,15 @@ public class Qx5Test {
             assertEquals(op.getCmdSerial(), sent.serial);
             // the logic NE ID went out as the physical one
             assertArrayEquals(new byte[] {0, 9, 0, 2, 3}, sent.para);
+            // an encrypted VAR value reaches the NE as the bytes that were encrypted, UTF-8 or not
+            Operation secret = queryBoard(7002, 3);
+            Part slot = secret.getInput().getPart("slot");
+            slot.setType("VAR");
+            slot.setEncryptflag(true);
+            slot.setValue(SecurityUtil.encryptByteToStr(new byte[] {(byte) 0xA0, (byte) 0xFF, 'Z'}));
+            assertEquals(0, MGR.sendCommand(7002, Collections.singletonList(secret), 5).retCode);
+            assertArrayEquals(new byte[] {0, 9, 0, 2, (byte) 0xA0, (byte) 0xFF, 'Z'},
+                peer.commands.poll(1, TimeUnit.SECONDS).para);
             Output out = op.getOutput(0);
             assertEquals(1, op.getOutputCount());
             assertEquals("258", out.getPart(0).getValue());

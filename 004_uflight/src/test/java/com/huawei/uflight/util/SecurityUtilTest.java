@@ -39,6 +39,15 @@ public class SecurityUtilTest {
     }
 
     @Test
+    public void anyBytesComeBackUnchanged() {
+        byte[] all = new byte[256];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = (byte) i;
+        }
+        assertArrayEquals(all, SecurityUtil.decryptStrToByte(SecurityUtil.encryptByteToStr(all)));
+    }
+
+    @Test
     public void nullOrBrokenInputGivesNull() {
         assertNull(SecurityUtil.encryptByBlowfish(null));
         assertNull(SecurityUtil.decryptStrToByte(null));

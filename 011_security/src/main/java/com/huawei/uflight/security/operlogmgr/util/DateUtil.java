@@ -11,7 +11,7 @@ public final class DateUtil {
 
     public static String getDateStr(Date date) {
         SimpleDateFormat format = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss.S", Locale.ENGLISH);
+                "yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
         if (null == date) {
             date = new Date();
         }

@@ -68,6 +68,23 @@ public class OperLoggerMgrTest {
     }
 
     @Test
+    public void theTimeWindowIsExactToTheMillisecond() throws Exception {
+        // written at 100..799 ms of a second: a window ending at 99 ms of that second ends before it
+        while (System.currentTimeMillis() % 1000 < 100 || System.currentTimeMillis() % 1000 >= 800) {
+            Thread.sleep(1);
+        }
+        long before = System.currentTimeMillis();
+        OperLoggerMgr.writeLog(new OperLogInfo(10, "timed", "10.1.2.6", 41, 42, "Query", "y", 43, 0, 0));
+        FilterCondition filter = new FilterCondition();
+        filter.setUserName("timed");
+        filter.setStartTime(new Date(before - MINUTE));
+        filter.setEndTime(new Date(before / 1000 * 1000 + 99));
+        assertEquals(0, OperLoggerMgr.queryLog(filter).size());
+        filter.setEndTime(new Date());
+        assertEquals(1, OperLoggerMgr.queryLog(filter).size());
+    }
+
+    @Test
     public void aValueWithQuotesStaysInsideItsLiteral() {
         OperLoggerMgr.writeLog(new OperLogInfo(9, "eve", "10.1.2.5", 31, 32, "Delete", "x", 33, 0, 0));
         FilterCondition filter = new FilterCondition();
