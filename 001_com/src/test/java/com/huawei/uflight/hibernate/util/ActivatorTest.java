@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import com.huawei.uflight.hibernate.template.HibernateTemplateFactory;
 import com.huawei.uflight.hibernate.template.IHibernateTemplate;
+import com.huawei.uflight.ibatis.IBatisService;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -55,6 +56,9 @@ public class ActivatorTest {
         BundleContext context = framework.getBundleContext();
         Activator activator = new Activator();
         activator.start(context);
+        // apps find the iBatis service in the service registry
+        IBatisService ibatis = context.getService(context.getServiceReference(IBatisService.class));
+        assertNotNull(ibatis.getDefaultSqlMapClient().queryForObject("currentTime"));
 
         IExtensionRegistry registry = RegistryFactory.createRegistry(null, TOKEN, null);
         InputStream plugin = Activator.class.getResourceAsStream("/plugin.xml");
