@@ -9,11 +9,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +21,8 @@ import org.junit.Test;
  * The start and the app manager's jobs, through the start command and the console.
  */
 public class ProgramStartTest {
+
+    private static final String INDEX = "/uflight/view/index.html";
 
     private static int port;
 
@@ -35,18 +36,37 @@ public class ProgramStartTest {
         UflightConsole.copyAppConfigs(new File(UflightConsole.DIR, "bin/demo"), bin);
         Files.write(new File(bin, "itapp.cfg").toPath(),
                 "AppName=IT_APP\nAppPath=apps/itapp\nIsAutoStart=false\n".getBytes());
-        writeBundle(new File(plugins, "it.sample.jar"), "it.sample;singleton:=true", "Export-Package", "it.sample");
+        new JarOutputStream(new FileOutputStream(new File(plugins, "it.sample.jar")),
+                UflightConsole.manifest("it.sample;singleton:=true", "Export-Package", "it.sample")).close();
+
+        // an app whose bundle contributes a servlet, a filter, a precompiled JSP and a resource folder
+        File web = new File(UflightConsole.DIR, "apps/itweb/plugins");
+        web.mkdirs();
+        Files.write(new File(bin, "itweb.cfg").toPath(),
+                "AppName=IT_WEB\nAppPath=apps/itweb\nIsAutoStart=false\n".getBytes());
+        File classes = new File("target/test-classes");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(new File(web, "it.web.jar")),
+                UflightConsole.manifest("it.web;singleton:=true", "Export-Package", "com.huawei.uflight.dist.web", "Import-Package",
+                        "javax.servlet,javax.servlet.http,javax.servlet.jsp,org.apache.jasper.runtime"))) {
+            UflightConsole.putFiles(out, classes, "com/huawei/uflight/dist/web");
+            UflightConsole.putFiles(out, new File(classes, "web"), "");
+        }
     }
 
-    private static void writeBundle(File jar, String symbolicName, String header, String value) throws IOException {
-        Manifest manifest = new Manifest();
-        Attributes attributes = manifest.getMainAttributes();
-        attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        attributes.putValue("Bundle-ManifestVersion", "2");
-        attributes.putValue("Bundle-SymbolicName", symbolicName);
-        attributes.putValue("Bundle-Version", "1.0.0");
-        attributes.putValue(header, value);
-        new JarOutputStream(new FileOutputStream(jar), manifest).close();
+    /** The page once it answers with the status (registrations come asynchronously). */
+    private static HttpURLConnection await(String path, int status) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + port + path);
+        HttpURLConnection page = (HttpURLConnection) url.openConnection();
+        for (int i = 0; i < 100 && page.getResponseCode() != status; i++) {
+            Thread.sleep(200);
+            page = (HttpURLConnection) url.openConnection();
+        }
+        assertEquals(path, status, page.getResponseCode());
+        return page;
+    }
+
+    private static String body(HttpURLConnection page) throws IOException {
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -67,8 +87,8 @@ public class ProgramStartTest {
             assertTrue(console.run("ss it.sample").contains("ACTIVE"));
             assertTrue(console.run("appmgr -start IT_APP").contains("Start IT_APP failed."));
             // a bundle that loads classes by name (dynamic import) wires itself to the app's package
-            String client = console.run("ss com.huawei.uflight.imap-client");
-            console.run("(bundle " + client.replaceAll("(?s).*?(\\d+)\\s+ACTIVE\\s+com.huawei.uflight.imap-client.*", "$1")
+            String loader = console.run("ss com.huawei.uflight.persistence");
+            console.run("(bundle " + loader.replaceAll("(?s).*?(\\d+)\\s+ACTIVE\\s+com.huawei.uflight.persistence.*", "$1")
                     + ") loadClass it.sample.Missing");
 
             assertTrue(console.run("appmgr -stop IT_APP").contains("Stop IT_APP succeed."));
@@ -86,13 +106,8 @@ public class ProgramStartTest {
     @Test
     public void servesContributedPagesThroughTheViewFilters() throws Exception {
         try (UflightConsole console = UflightConsole.start("it")) {
-            URL page = new URL("http://127.0.0.1:" + port + "/uflight/view/index.html");
-            HttpURLConnection plain = (HttpURLConnection) page.openConnection();
-            for (int i = 0; i < 100 && plain.getResponseCode() != 200; i++) {
-                Thread.sleep(200);
-                plain = (HttpURLConnection) page.openConnection();
-            }
-            assertEquals(200, plain.getResponseCode());
+            HttpURLConnection plain = await(INDEX, 200);
+            URL page = plain.getURL();
             assertEquals("max-age=3600", plain.getHeaderField("Cache-Control"));
             String etag = plain.getHeaderField("ETag");
 
@@ -103,6 +118,31 @@ public class ProgramStartTest {
             HttpURLConnection again = (HttpURLConnection) page.openConnection();
             again.setRequestProperty("If-None-Match", etag);
             assertEquals(304, again.getResponseCode());
+        }
+    }
+
+    @Test
+    public void servesAnAppsPagesWhileItRunsAndTheOthersAcrossItsRestarts() throws Exception {
+        try (UflightConsole console = UflightConsole.start("it")) {
+            await(INDEX, 200);
+            for (int i = 0; i < 2; i++) {
+                assertTrue(console.run("appmgr -start IT_WEB").contains("Start IT_WEB succeed."));
+                HttpURLConnection servlet = await("/itweb", 200);
+                assertEquals("filtered", servlet.getHeaderField("X-Sample"));
+                assertEquals("app servlet", body(servlet));
+                assertEquals("<p>jsp body</p>", body(await("/it.web/hello.jsp", 200)));
+                assertEquals("app page\n", body(await("/itweb-pages/page.txt", 200)));
+
+                assertTrue(console.run("appmgr -stop IT_WEB").contains("Stop IT_WEB succeed."));
+                await("/itweb", 404);
+                await("/itweb-pages/page.txt", 404);
+                await(INDEX, 200);
+            }
+            assertTrue(console.run("appmgr -start IT_WEB").contains("Start IT_WEB succeed."));
+            assertTrue(console.run("appmgr -stop FRAME_APP").contains("Stop FRAME_APP succeed."));
+            assertTrue(console.run("appmgr -start FRAME_APP").contains("Start FRAME_APP succeed."));
+            await(INDEX, 200);
+            assertEquals("app servlet", body(await("/itweb", 200)));
         }
     }
 

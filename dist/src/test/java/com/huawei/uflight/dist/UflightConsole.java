@@ -7,10 +7,16 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
 
 /**
  * The program as a user runs it: start.sh of the runnable folder, typed at its console.
@@ -116,6 +122,30 @@ final class UflightConsole implements AutoCloseable {
         to.mkdirs();
         for (File cfg : from.listFiles((folder, name) -> name.endsWith(".cfg"))) {
             Files.copy(cfg.toPath(), new File(to, cfg.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** A bundle's manifest with the headers given (name, value, ...). */
+    static Manifest manifest(String symbolicName, String... headers) {
+        Manifest manifest = new Manifest();
+        Attributes attributes = manifest.getMainAttributes();
+        attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        attributes.putValue("Bundle-ManifestVersion", "2");
+        attributes.putValue("Bundle-SymbolicName", symbolicName);
+        attributes.putValue("Bundle-Version", "1.0.0");
+        for (int i = 0; i < headers.length; i += 2) {
+            attributes.putValue(headers[i], headers[i + 1]);
+        }
+        return manifest;
+    }
+
+    /** Puts the files of a folder under root into the jar, named by their path from root. */
+    static void putFiles(JarOutputStream out, File root, String folder) throws IOException {
+        try (Stream<Path> files = Files.walk(new File(root, folder).toPath())) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                out.putNextEntry(new JarEntry(root.toPath().relativize(file).toString()));
+                Files.copy(file, out);
+            }
         }
     }
 

@@ -45,12 +45,15 @@ public class WebExtensionPointTracker implements IRegistryEventListener {
     }
 
     /**
-     * stop tracking: the tracked extensions are removed
+     * stop tracking: the tracked extensions are removed (those whose contributor is already gone
+     * from the registry are left: their removal event comes no more)
      */
     public synchronized void close() {
         registry.removeListener(this);
         for (IExtension extension : extensions) {
-            listener.removed(extension);
+            if (extension.isValid()) {
+                listener.removed(extension);
+            }
         }
         extensions.clear();
     }
