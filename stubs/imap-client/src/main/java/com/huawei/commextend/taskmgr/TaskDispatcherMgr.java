@@ -5,7 +5,8 @@
  * task object, decodes the request, gives an empty response, invokes the method and sends the
  * response back (none for the two-argument form). init(file) registers the classes that an XML
  * file lists as <task class="..."/>; a class of an app's own bundles, not loadable before the app
- * has started, is registered when it first can be.
+ * has started, is registered when it first can be. In OSGi a listed class is loaded through the
+ * bundle that holds it, so that no framework bundle is wired to the app's package.
  */
 package com.huawei.commextend.taskmgr;
 
@@ -26,6 +27,8 @@ import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -66,12 +69,27 @@ public final class TaskDispatcherMgr implements ILiteReceiver {
     private void registerPending() {
         for (String name : pending) {
             try {
-                registerTask(Class.forName(name));
+                registerTask(loadClass(name));
                 pending.remove(name);
             } catch (ClassNotFoundException ex) {
                 LOG.fine("task class not loadable yet: " + name);
             }
         }
+    }
+
+    /** The class from the bundle that holds it (outside OSGi: from the class path). */
+    private static Class<?> loadClass(String name) throws ClassNotFoundException {
+        Bundle self = FrameworkUtil.getBundle(TaskDispatcherMgr.class);
+        if (null == self) {
+            return Class.forName(name);
+        }
+        String path = name.replace('.', '/') + ".class";
+        for (Bundle bundle : self.getBundleContext().getBundles()) {
+            if (null != bundle.getEntry(path)) {
+                return bundle.loadClass(name);
+            }
+        }
+        throw new ClassNotFoundException(name);
     }
 
     public void registerTask(Class<?> taskClass) {
