@@ -7,11 +7,12 @@
  */
 package com.swimap.external.cbb.baseutil;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 
 public final class CipherCommon {
@@ -24,20 +25,14 @@ public final class CipherCommon {
 
     /** The bytes of a plain text: UTF-8, and the byte of each char that stands for one. */
     public static byte[] decodePlainText(char[] text) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int start = 0;
-        for (int i = 0; i <= text.length; i++) {
-            boolean escaped = i < text.length && text[i] >= ESCAPE + 0x80 && text[i] <= ESCAPE + 0xFF
-                    && (0 == i || !Character.isHighSurrogate(text[i - 1]));
-            if (escaped || i == text.length) {
-                out.writeBytes(new String(text, start, i - start).getBytes(StandardCharsets.UTF_8));
-                if (escaped) {
-                    out.write(text[i] - ESCAPE);
-                }
-                start = i + 1;
-            }
+        CharsetEncoder encoder = StandardCharsets.UTF_8.newEncoder();
+        CharBuffer in = CharBuffer.wrap(text);
+        ByteBuffer out = ByteBuffer.allocate(3 * text.length);
+        while (encoder.encode(in, out, true).isMalformed()) {
+            char c = in.get();
+            out.put((byte) (c >= ESCAPE + 0x80 && c <= ESCAPE + 0xFF ? c - ESCAPE : '?'));
         }
-        return out.toByteArray();
+        return Arrays.copyOf(out.array(), out.position());
     }
 
     /** The plain text of bytes: UTF-8 characters, and a char for each other byte. */
