@@ -7,9 +7,8 @@ import com.huawei.uflight.hibernate.template.impl.DefaultRelationLifeCycle;
 import com.huawei.uflight.hibernate.template.impl.ForeignKeyImpl;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-
-import org.apache.commons.collections.map.LRUMap;
 
 /**
  * 
@@ -30,7 +29,7 @@ public class CascadeOperationFactory {
     @SuppressWarnings("unused")
 	private static final int CASCADE_COUNT = 5;
 
-    private Map cascadeMap = Collections.synchronizedMap(new LRUMap());
+    private Map cascadeMap = Collections.synchronizedMap(new HashMap());
 
     static {
         DEAFULT_CASCADES[CASCADE_INSERT] = new CascadeInsertImpl();
@@ -81,7 +80,7 @@ public class CascadeOperationFactory {
 
         if (cascades == null) {
 
-            cascades = new Object[5];
+            cascades = DEAFULT_CASCADES.clone();
 
             cascadeMap.put(key, cascades);
         }
