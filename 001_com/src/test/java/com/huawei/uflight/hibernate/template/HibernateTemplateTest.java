@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.huawei.uflight.hibernate.template.impl.CascadeInsertImpl;
+
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,6 +140,19 @@ public class HibernateTemplateTest {
         } catch (HibernateTemplateException e) {
             assertEquals(0, count("Rack"));
         }
+    }
+
+    @Test
+    public void manyToOneTargetIsInsertedFirstAndAnOwnHandlerKeepsTheOtherDefaults() throws Exception {
+        open(null);
+        // the entity's own handler is for inserts only: deletes still find the default one
+        CascadeOperationFactory.getInstance().registry(Slot.class, new CascadeInsertImpl());
+        Slot slot = new Slot(new Board(null, "s1"));
+        template.insert(slot);
+        assertEquals(1, count("Slot"));
+        assertEquals(1, count("Board"));
+        template.delete(slot);
+        assertEquals(0, count("Slot"));
     }
 
     @Test

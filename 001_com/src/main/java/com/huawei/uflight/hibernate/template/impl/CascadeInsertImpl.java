@@ -74,11 +74,6 @@ public class CascadeInsertImpl implements ICascadeInsert {
             return;
         }
 
-        StatelessSession stateless = (StatelessSession) session;
-        for (T object : objects) {
-            stateless.insert(object);
-        }
-
         String entityName = HibernateProxyHelper.getClassWithoutInitializingProxy(
             objects.iterator().next()).getName();
 
@@ -87,7 +82,18 @@ public class CascadeInsertImpl implements ICascadeInsert {
         CascadeStyle[] styles = persister.getPropertyCascadeStyles();
 
         for (int i = 0; i < types.length; i++) {
-            if (isCascadeSave(types[i], styles[i])) {
+            if (isCascadeSave(types[i], styles[i]) && (types[i] instanceof ManyToOneType)) {
+                insertChild(objects, i, persister, session, factory);
+            }
+        }
+
+        StatelessSession stateless = (StatelessSession) session;
+        for (T object : objects) {
+            stateless.insert(object);
+        }
+
+        for (int i = 0; i < types.length; i++) {
+            if (isCascadeSave(types[i], styles[i]) && !(types[i] instanceof ManyToOneType)) {
                 if (isValueCollection((AssociationType) types[i], factory)) {
                     CollectionType colType = (CollectionType) types[i];
                     insertValueCollection(objects, i, persister, colType, session, factory);

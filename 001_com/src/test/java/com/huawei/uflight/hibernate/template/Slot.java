@@ -1,0 +1,13 @@
+package com.huawei.uflight.hibernate.template;
+
+public class Slot {
+    Long id;
+    Board board;
+
+    Slot() {
+    }
+
+    Slot(Board board) {
+        this.board = board;
+    }
+}
