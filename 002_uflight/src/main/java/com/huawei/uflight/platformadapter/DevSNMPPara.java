@@ -211,9 +211,9 @@ public class DevSNMPPara {
 		temp.append("\nstrContextID:").append(strContextID);
 		temp.append("\nstrEngineID:").append(strEngineID);
 		temp.append("\nusAuthProtocal:").append(usAuthProtocal);
-		temp.append("\nstrAuthPwd:").append(strAuthPwd);
+		temp.append("\nstrAuthPwd:").append("******");
 		temp.append("\nusPrivProto:").append(usPrivProto);
-		temp.append("\nstrPrivPwd:").append(strPrivPwd);
+		temp.append("\nstrPrivPwd:").append("******");
 		temp.append("\nstrLocation:").append(strLocation);
 		return temp.toString();
 	}
