@@ -166,7 +166,7 @@ public class TEIOHandler {
 
     private void sendCloseMessage(){
         TEMessageBlock closeMsg = new TEMessageBlock(-1, null, 0);
-        putHead(closeMsg);
+        put(closeMsg);
     }
 
     public int close(boolean closeImmediately) {
@@ -344,11 +344,13 @@ public class TEIOHandler {
                 }
                 data = (byte[]) mb.getObj();
                 if(!canIOMark){
-                    continue;
+                    put(mb);
+                    break;
                 }
 
                 if (this.connector.sendN(data, 0, data.length) < 0) {
                     logger.error(name + " send data error, reenqueue the message= " + new String(data));
+                    put(mb);
                     handleException("write error");
                     break;
                 }

@@ -51,6 +51,24 @@ public class NECommTest {
     }
 
     @Test
+    public void gracefulCloseSendsWhatIsQueuedThenCloses() throws Exception {
+        TECommunicationMgr mgr = TECommunicationMgr.instance();
+        LinkProbe probe = new LinkProbe();
+        try (ServerSocket server = new ServerSocket(0, 1, LOOPBACK)) {
+            server.setSoTimeout(20000);
+            TECommInfo info = new TECommInfo(TECommInfo.COMM_TCP_TYPE, "127.0.0.1", server.getLocalPort());
+            assertEquals(0, mgr.connect(info, probe, probe, 5));
+            try (Socket peer = server.accept()) {
+                peer.setSoTimeout(5000);
+                assertTrue(mgr.send(info, LinkProbe.frame("last"), 0) > 0);
+                assertEquals(0, mgr.close(info, probe, false));
+                assertEquals("last", LinkProbe.readFrame(peer.getInputStream()));
+                assertEquals(-1, peer.getInputStream().read());
+            }
+        }
+    }
+
+    @Test
     public void udpBothWays() throws Exception {
         TECommunicationMgr mgr = TECommunicationMgr.instance();
         TEUDPCommInfo info = new TEUDPCommInfo(TEUDPCommInfo.UDP_UNICAST_TYPE, -1);
