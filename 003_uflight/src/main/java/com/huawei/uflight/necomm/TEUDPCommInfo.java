@@ -147,9 +147,10 @@ public class TEUDPCommInfo {
 			return true;
 		}
 
-		if (null == this.bindAddr || !this.bindAddr.equals(commObj.bindAddr)
-				|| null == this.netInfAddr
-				|| !this.netInfAddr.equals(commObj.netInfAddr)) {
+		if ((null == this.bindAddr ? null != commObj.bindAddr
+				: !this.bindAddr.equals(commObj.bindAddr))
+				|| (null == this.netInfAddr ? null != commObj.netInfAddr
+						: !this.netInfAddr.equals(commObj.netInfAddr))) {
 			return false;
 		}
 
