@@ -169,8 +169,8 @@ public class TEFunSrvDataQx5MessageAdapter extends TEMessageAdapter {
             if (pPara.getEncryptflag()) {
                 return SecurityUtil.decryptStrToByte(paraValue);
             } else {
-                stringByte = new byte[paraValue.getBytes().length];
                 byte[] srcByte = TECharsetConverter.convertStringToByte(neid, paraValue);
+                stringByte = new byte[srcByte.length];
                 System.arraycopy(srcByte, 0, stringByte, 0, srcByte.length);
                 return stringByte;
             }

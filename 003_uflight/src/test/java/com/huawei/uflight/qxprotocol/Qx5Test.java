@@ -115,6 +115,13 @@ public class Qx5Test {
             assertEquals(0, MGR.sendCommand(7002, Collections.singletonList(secret), 5).retCode);
             assertArrayEquals(new byte[] {0, 9, 0, 2, (byte) 0xA0, (byte) 0xFF, 'Z'},
                 peer.commands.poll(1, TimeUnit.SECONDS).para);
+            // a plain VAR value goes out in the NE's charset, as long as that charset makes it
+            MGR.putCharset(7002, "ISO-8859-1");
+            slot.setEncryptflag(false);
+            slot.setValue("Z\u00fcrich");
+            assertEquals(0, MGR.sendCommand(7002, Collections.singletonList(secret), 5).retCode);
+            assertArrayEquals(new byte[] {0, 9, 0, 2, 'Z', (byte) 0xFC, 'r', 'i', 'c', 'h'},
+                peer.commands.poll(1, TimeUnit.SECONDS).para);
             Output out = op.getOutput(0);
             assertEquals(1, op.getOutputCount());
             assertEquals("258", out.getPart(0).getValue());
