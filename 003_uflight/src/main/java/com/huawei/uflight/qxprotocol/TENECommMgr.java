@@ -216,8 +216,13 @@ public class TENECommMgr
             logicNEID = phyID2LoginIDMap.get(0L);
             if(logicNEID!=null)
             {
+                String charsetName = charsetMap.get(logicNEID);
                 deleteNEID(logicNEID);
                 putLogicNEID(neID, logicNEID);
+                if(charsetName!=null)
+                {
+                    putCharset(logicNEID, charsetName);
+                }
                 return logicNEID.intValue();
             }
             else
