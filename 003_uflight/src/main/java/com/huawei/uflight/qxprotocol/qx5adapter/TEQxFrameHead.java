@@ -60,8 +60,8 @@ public class TEQxFrameHead
         } 
         
         byAckFlag = (short)IOStreamConvertor.readUnsignedByte(bufVec[0]);
-        byFrameType = (short)IOStreamConvertor.readUnsignedByte(bufVec[1]);
-        nPacketSerial = IOStreamConvertor.readUnsignedShort(bufVec, 2);
+        byFrameType = (short)(usSize > 1 ? IOStreamConvertor.readUnsignedByte(bufVec[1]) : 0);
+        nPacketSerial = usSize > 3 ? IOStreamConvertor.readUnsignedShort(bufVec, 2) : 0;
         // 只有完整帧头时才解析分段信息
         if(10 == usSize) {
         	byFrameSerial = (short)IOStreamConvertor.readUnsignedByte(bufVec[4]);
