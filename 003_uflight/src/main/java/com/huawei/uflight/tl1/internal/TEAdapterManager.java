@@ -120,20 +120,22 @@ public final class TEAdapterManager implements TEInputDataReceiver {
         TEMessageUnit msgSinkUnit = new TEMessageUnit(pSinkMsg.getMessageSerial(), pSinkMsg.getProtocolAdapter()
                 .getType());
 
-        TEMessageUnit msgIter = sinkSrcMap.get(msgSinkUnit);
-        if (msgIter == null) {
-            logger.info("TEAdapterManager::UnRegisterSinkMessage, not found sink message in map table.\n");
-        } else {
-            synchronized (srcMsgInfoMap) {
-                TEMessageInfo infoIter = srcMsgInfoMap.get(msgIter);
-                if (infoIter != null) {
-                    infoIter.deleteSinkMessage(msgSinkUnit);
+        synchronized (srcMsgInfoMap) {
+            synchronized (sinkSrcMap) {
+                TEMessageUnit msgIter = sinkSrcMap.get(msgSinkUnit);
+                if (msgIter == null) {
+                    logger.info("TEAdapterManager::UnRegisterSinkMessage, not found sink message in map table.\n");
                 } else {
-                    logger.info("TEAdapterManager::UnRegisterSinkMessage, not found sink message in source.\n");
+                    TEMessageInfo infoIter = srcMsgInfoMap.get(msgIter);
+                    if (infoIter != null) {
+                        infoIter.deleteSinkMessage(msgSinkUnit);
+                    } else {
+                        logger.info("TEAdapterManager::UnRegisterSinkMessage, not found sink message in source.\n");
+                    }
+
+                    sinkSrcMap.remove(msgSinkUnit);
                 }
             }
-
-            sinkSrcMap.remove(msgSinkUnit);
         }
 
         return 0;
