@@ -147,6 +147,9 @@ public final class TEMessageAdapter {
         outputMsg.setCmdCode(curOper.getCmdCode());
         outputMsg.appendModifier(curOper.getMod1());
         outputMsg.appendModifier(curOper.getMod2());
+        if (curOper.getOutMsgCount() == 0) {
+            return outputMsg;
+        }
         OutMsg outMsg = curOper.getOutMsg(0);
 
         // 如果输出没有消息块，就什么也不做。
