@@ -322,7 +322,8 @@ public class TETL1CommuMgr {
    * 
    */
   public void recycleFrameHandler() {
-    Collection<TETL1NEInfo> neInfos = commNeMap.values();
+    Collection<TETL1NEInfo> neInfos =
+        new ArrayList<TETL1NEInfo>(commNeMap.values());
     for (TETL1NEInfo neInfo : neInfos) {
       neInfo.refreshFrame();
     }

@@ -71,7 +71,7 @@ public class TETL1NEInfo implements TECommConnection {
     }
     public static void refreshNEInfo(Map<TETL1NEInfo ,TECommInfo> msgMap) {
         TETL1NEInfo neInfo = null;
-        Iterator<TETL1NEInfo> iter = msgMap.keySet().iterator();
+        Iterator<TETL1NEInfo> iter = new ArrayList<TETL1NEInfo>(msgMap.keySet()).iterator();
 		TETL1NEInfo key = null;
         
         while (iter.hasNext()) {
