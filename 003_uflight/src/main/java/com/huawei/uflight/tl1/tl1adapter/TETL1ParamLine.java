@@ -40,6 +40,9 @@ public class TETL1ParamLine extends TETL1ParamBlock {
     @Override
     public String getStrValue(int index, String defaultValue) {
 
+        if (index >= paramLst.size()) {
+            return defaultValue;
+        }
         String value = getStrValue(index);
         if (value == null) {
             value = defaultValue;
