@@ -113,6 +113,15 @@ public class TL1Test {
                 }
             }, 5);
             assertEquals("SLOT-1", value(answers.poll(5, TimeUnit.SECONDS).get(0).getOutMsg(0), 0, 0));
+
+            // a continuation and the final package in one frame are two packages
+            peer.responder = cmd -> Collections.singletonList(String.format(TL1Peer.HEAD, "NE1") + "M  "
+                + TL1Peer.ctag(cmd) + " COMPLD\r\n   \"SLOT-1:TYPE=PWR,STATE=IS\"\r\n>" + String.format(TL1Peer.HEAD, "NE1")
+                + "M  " + TL1Peer.ctag(cmd) + " COMPLD\r\n   \"SLOT-2:TYPE=PWR,STATE=OOS\"\r\n;");
+            TL1Operation both = rtrvEqpt("SLOT-ALL", "PWR");
+            assertEquals(0, MGR.sendCommand(8001, Collections.singletonList(both), 5).retCode);
+            assertEquals(2, both.getOutMsgCount());
+            assertEquals("OOS", value(both.getOutMsg(1), 1, 1));
             MGR.closeConnect(8001, peer.port(), "127.0.0.1", 1);
         }
     }

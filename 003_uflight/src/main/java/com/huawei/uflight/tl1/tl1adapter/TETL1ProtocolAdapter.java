@@ -202,7 +202,8 @@ public final class TETL1ProtocolAdapter extends TEProtocolAdapter
         int endCharIndex = pDataStr.indexOf("\r\n;", offset);
         int continueCharIndex = pDataStr.indexOf("\r\n>", offset);
 
-        return endCharIndex > continueCharIndex ? endCharIndex : continueCharIndex;
+        return (endCharIndex == -1 || (continueCharIndex != -1 && continueCharIndex < endCharIndex)) ? continueCharIndex
+                : endCharIndex;
     }
 
     private int handleTL1ReportData(long neID, TETL1Data pData)
