@@ -238,7 +238,7 @@ public class FileDescObject
 			for( int i = iBeginIndex.intValue() + 1;i < iEndIndex.intValue() ;i++)
 			{
 				String sContent = (String)vctFileContent.get(i);
-				if( '/' != sContent.charAt(0))
+				if( '/' != sContent.charAt(0) && ';' != sContent.charAt(0) && '#' != sContent.charAt(0))
 				{
 					indexTemp++;
 				}
@@ -288,6 +288,9 @@ public class FileDescObject
 			for( i = iBeginIndex.intValue() + 1;i < iEndIndex.intValue() ;i++){
 
 				String descObject = (String)vctFileContent.get(i);
+				if( '/' == descObject.charAt(0) || ';' == descObject.charAt(0) || '#' == descObject.charAt(0)){
+					continue;
+				}
 				iPosOfEqual = descObject.indexOf("=");
 				if(iPosOfEqual <=0){
 
@@ -359,7 +362,7 @@ public class FileDescObject
 			for( i = iBeginIndex.intValue() + 1;i < iEndIndex.intValue() ;i++){
 
 				String sTemp = (String)vctFileContent.get(i);
-				if( 0 == sTemp.length()  || '/' == sTemp.charAt(0) ){
+				if( 0 == sTemp.length()  || '/' == sTemp.charAt(0) || ';' == sTemp.charAt(0) || '#' == sTemp.charAt(0) ){
 					continue;
 				}
 					
@@ -567,6 +570,9 @@ public class FileDescObject
 		this.fileName = fileName;
 		try{
 			RandomAccessFile file = new RandomAccessFile(fileName,"r");
+			vctFileContent.clear();
+			vctAreaName.clear();
+			mapNameToIndex.clear();
 			long length = file.length();
 			long filePointer = 0;
 
@@ -618,14 +624,9 @@ public class FileDescObject
 		try{
 
 			File file = new File(fileName);
-			if ( !file.delete() ){
-				String sMessage = "Can not write data to file:";
-				sMessage += fileName;
-				throw new Exception(sMessage);
-			}
-
-			file = null;		
-			RandomAccessFile configFile = new RandomAccessFile(fileName, "rw");
+			File tmpFile = new File(fileName + ".tmp");
+			RandomAccessFile configFile = new RandomAccessFile(tmpFile, "rw");
+			configFile.setLength(0);
 
 			for( int j=0; j<vctFileContent.size();j++){
 				String sTemp = (String)vctFileContent.get(j);
@@ -634,6 +635,13 @@ public class FileDescObject
 				configFile.write(sReturn.getBytes());
 			}
 			configFile.close();		
+			if ( !file.delete() || !tmpFile.renameTo(file) ){
+				String sMessage = "Can not write data to file:";
+				sMessage += fileName;
+				throw new Exception(sMessage);
+			}
+
+			file = null;
 		} catch(Exception e){
 			logger.error("writeBackToFile fail.",e);
 			return false;
