@@ -41,7 +41,7 @@ public final class SecurityUtil {
      * @param pwString [string]
      * @return byte[] [encrypted byte]
      */
-    public static byte[] encryptPasswd(String pk, String pwString) {
+    public static synchronized byte[] encryptPasswd(String pk, String pwString) {
         byte[] result = null;
         try {
 
@@ -67,7 +67,7 @@ public final class SecurityUtil {
      * @param encrypted [encrypted byte]
      * @return String [string]
      */
-    public static String decryptPasswd(String pk, byte[] encrypted) {
+    public static synchronized String decryptPasswd(String pk, byte[] encrypted) {
         String result = null;
         try {
             // init key
