@@ -56,9 +56,9 @@ public final class CommunicateUtil {
 		Properties imapPro = getIMapProperties();
 		
 		if(null != imapPro){
-			mdpProperties.put("MDPIP", imapPro.getProperty("MDPAddress"));
-			mdpProperties.put("MDPPort", imapPro.getProperty("MDPTrustPort"));
-			mdpProperties.put("MDPSSLPort", imapPro.getProperty("MDPSSLPort"));
+			putIfNotNull(mdpProperties, "MDPIP", imapPro.getProperty("MDPAddress"));
+			putIfNotNull(mdpProperties, "MDPPort", imapPro.getProperty("MDPTrustPort"));
+			putIfNotNull(mdpProperties, "MDPSSLPort", imapPro.getProperty("MDPSSLPort"));
 		}
 		return mdpProperties;
 	}
@@ -78,13 +78,19 @@ public final class CommunicateUtil {
 		Properties processPro = new Properties();
 		// Get ssl mode
 		Properties imapSecPro = getIMapProperties();
-		processPro.put("SSLMode", imapSecPro.getProperty("SSLMode"));
+		putIfNotNull(processPro, "SSLMode", imapSecPro.getProperty("SSLMode"));
 
 		String imapRootEnv = System.getenv(IMAP_ROOT_ENV);
 		String filePath =imapRootEnv+File.separatorChar+"etc"+File.separatorChar+"ssl"; 
 		processPro.put("SSLCertFilePath", filePath);
 		processPro.put("SSLOptionFileName",OPTION_FILE_NAME);
 		return processPro;
+	}
+	
+	private static void putIfNotNull(Properties target, String key, String value) {
+		if (null != value) {
+			target.put(key, value);
+		}
 	}
 	
 	private static Properties getIMapProperties() {
