@@ -86,7 +86,8 @@ public final class FrameworkStarter {
                     main.invoke(null, params_);
                     doneSignal.await();
                 } catch (Exception e) {
-                    // startup failures are ignored
+                    // startup failures are reported on the error stream
+                    e.printStackTrace();
                 }
             }
 
