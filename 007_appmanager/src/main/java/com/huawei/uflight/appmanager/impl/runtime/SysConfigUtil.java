@@ -175,8 +175,10 @@ public class SysConfigUtil {
                             paramName = param.getAttribute("name");
                             if (null != param.getFirstChild()) {
                                 paramValue = param.getFirstChild().getNodeValue();
+                                if (null != paramValue) {
+                                    properties.put(paramName, paramValue);
+                                }
                             }
-                            properties.put(paramName, paramValue);
                         }
                         break;
                     }
