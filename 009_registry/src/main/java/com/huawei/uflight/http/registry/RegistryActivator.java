@@ -131,10 +131,14 @@ public class RegistryActivator implements BundleActivator, ServiceTrackerCustomi
      */
     @Override
     public void stop(BundleContext registryContext) {
-        registryTracker.close();
-        registryTracker = null;
+        if (null != registryTracker) {
+            registryTracker.close();
+            registryTracker = null;
+        }
         startContext = null;
-        appMgr.removeAppStateChangeListener(appListener);
+        if (null != appMgr) {
+            appMgr.removeAppStateChangeListener(appListener);
+        }
     }
 
     @Override
