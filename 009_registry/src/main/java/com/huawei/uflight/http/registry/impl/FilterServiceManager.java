@@ -98,6 +98,7 @@ public class FilterServiceManager implements WebExtensionListener, WebExtensionM
             if (!url.startsWith(Constants.LEFT_SLASH_SYMBOL)) {
                 url = rootPath + url;
             }
+            initParamsFilter = new Hashtable<String, String>();
             IConfigurationElement[] param = configurationElement.getChildren();
             for (IConfigurationElement configurationElementChildren : param) {
                 String paramName = configurationElementChildren.getAttribute(Constants.NAME);
@@ -155,6 +156,9 @@ public class FilterServiceManager implements WebExtensionListener, WebExtensionM
                     for (Filter filter : filterList) {
                         RegistryActivator.getWebContainer().unregisterFilter(filter);
                         logger.info("unregisterFilter, FilterClassName=" + filter.getClass().getName());
+                        if ("com.huawei.uflight.view.filter.TalcSrvTrackerFilter".equals(filter.getClass().getName())) {
+                            isRegTalcFilter = false;
+                        }
                     }
 
                 }
