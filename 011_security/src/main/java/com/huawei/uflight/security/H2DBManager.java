@@ -68,8 +68,29 @@ public class H2DBManager {
             //步骤4
         }else{
             setProperty(new File(configPath),PWD_KEY, randomCharArr);
+            restoreIfNotStored(pwd, randomCharArr, url);
         }
         Arrays.fill(randomCharArr, '\0');
+    }
+    
+    /**
+     * 新密码未能存入配置文件时，将数据库密码改回原密码
+     */
+    private static void restoreIfNotStored(String oldPwd, char[] newPwd, String url){
+        try {
+            String stored = getProperty(PWD_KEY);
+            if(stored != null && Arrays.equals(SecurityUtil.decryptStrTochar(stored), newPwd)){
+                return;
+            }
+            log.error(" save userpassword failed!");
+            char[] oldArr = SecurityUtil.decryptStrTochar(oldPwd);
+            if(exec(SecurityUtil.encryptCharToStr(newPwd), oldArr, url) != SUCCESS){
+                log.error(" restore userpassword failed!");
+            }
+            Arrays.fill(oldArr, '\0');
+        } catch (Exception e) {
+            log.error(" restore userpassword exception ");
+        }
     }
     
     /**
