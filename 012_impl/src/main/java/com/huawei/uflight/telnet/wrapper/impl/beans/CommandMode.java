@@ -76,14 +76,8 @@ public class CommandMode {
 	@Override
 	public int hashCode() {
 
-		int parentHashCode = 0;
-
-		if (null != this.modeParents) {
-			CommandMode parent = this.modeParents.get(0);
-			parentHashCode = parent.name.hashCode();
-		}
-
-		return this.name.hashCode() + parentHashCode;
+		// equals may match a mode without parents, so only the name can take part
+		return this.name.hashCode();
 
 	}
 
