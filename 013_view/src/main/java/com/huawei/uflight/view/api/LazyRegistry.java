@@ -71,6 +71,10 @@ public class LazyRegistry implements ILazyRegistry
         }
         
         Object obj = getContext(bean.getBeanID(), clazz);
+        if (null == obj)
+        {
+            return null;
+        }
         Class iface = bean.getInterface();
         InstanceObject instance = null;
         if (null == iface)
