@@ -20,8 +20,8 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
 
 final class FaultManager extends PlatformProcess {
 
@@ -54,31 +54,31 @@ final class FaultManager extends PlatformProcess {
 
     @Override
     protected void onRequest(MSGPacketExt request) throws Exception {
-        Encoder enc = new Encoder();
+        ASN1Encoder enc = new ASN1Encoder();
         int rsp;
         switch (request.getCmdCode()) {
             case GET_ALL_TRAPRECEIVER_INFO:
-                rsp = enc.serializeSequence();
+                rsp = enc.encodeSequence();
                 encodeError(enc, 0);
-                int list = enc.serializeSequenceOf();
+                int list = enc.encodeSequenceOf();
                 for (TrapReceiver receiver : receivers.values()) {
                     receiver.encodeState(enc);
                 }
-                enc.finishedBy(list);
-                enc.finishedBy(rsp);
+                enc.endOf(list);
+                enc.endOf(rsp);
                 break;
             case GET_SNMPDEV_TR_BIND:
-                rsp = enc.serializeSequence();
+                rsp = enc.encodeSequence();
                 encodeError(enc, 0);
-                int items = enc.serializeSequenceOf();
+                int items = enc.encodeSequenceOf();
                 for (Map.Entry<Integer, Integer> bind : new TreeMap<Integer, Integer>(bindings).entrySet()) {
-                    int item = enc.serializeSequence();
-                    enc.serializeInteger(BigInteger.valueOf(bind.getKey()));
-                    enc.serializeInteger(BigInteger.valueOf(bind.getValue()));
-                    enc.finishedBy(item);
+                    int item = enc.encodeSequence();
+                    enc.encodeInteger(BigInteger.valueOf(bind.getKey()));
+                    enc.encodeInteger(BigInteger.valueOf(bind.getValue()));
+                    enc.endOf(item);
                 }
-                enc.finishedBy(items);
-                enc.finishedBy(rsp);
+                enc.endOf(items);
+                enc.endOf(rsp);
                 break;
             case SET_SNMPDEV_TR_BIND:
                 encodeError(enc, setBindings(request.getData()));
@@ -106,14 +106,14 @@ final class FaultManager extends PlatformProcess {
         if (null == receiver) {
             return "no trap receiver for device " + devID;
         }
-        Encoder enc = new Encoder();
-        int trap = enc.serializeSequence();
-        enc.serializeOctetString(String.join(" ", Arrays.copyOfRange(words, 3, words.length))
+        ASN1Encoder enc = new ASN1Encoder();
+        int trap = enc.encodeSequence();
+        enc.encodeOctetString(String.join(" ", Arrays.copyOfRange(words, 3, words.length))
                 .getBytes(StandardCharsets.UTF_8));
-        enc.serializeInteger(BigInteger.valueOf(devID));
-        enc.serializeInteger(BigInteger.ZERO);
-        enc.serializeInteger(new BigInteger(words[2]));
-        enc.finishedBy(trap);
+        enc.encodeInteger(BigInteger.valueOf(devID));
+        enc.encodeInteger(BigInteger.ZERO);
+        enc.encodeInteger(new BigInteger(words[2]));
+        enc.endOf(trap);
         return "trap of device " + devID + " forwarded by receiver " + receiver.id + " to "
                 + receiver.forward(enc.toByteArray()) + " connection(s)";
     }
@@ -126,31 +126,31 @@ final class FaultManager extends PlatformProcess {
 
     /** Applies an AsnCltToSvrSetSnmpDevTrapReceiverBindReq: all bindings or none. */
     private int setBindings(byte[] body) throws Exception {
-        Decoder dec = new Decoder(body);
-        int req = dec.deserializeSequence();
-        dec.deserializeInteger();
+        ASN1Decoder dec = new ASN1Decoder(body);
+        int req = dec.decodeSequence();
+        dec.decodeInteger();
         Map<Integer, Integer> update = new HashMap<Integer, Integer>();
-        int list = dec.deserializeSequenceOf();
-        while (!dec.finishedBy(list)) {
-            int item = dec.deserializeSequence();
-            int devID = dec.deserializeInteger().intValue();
-            int receiverID = dec.deserializeInteger().intValue();
-            dec.finishedBy(item);
+        int list = dec.decodeSequenceOf();
+        while (!dec.endOf(list)) {
+            int item = dec.decodeSequence();
+            int devID = dec.decodeInteger().intValue();
+            int receiverID = dec.decodeInteger().intValue();
+            dec.endOf(item);
             if (!receivers.containsKey(receiverID)) {
                 return ERR_TRAPRECEIVER_NOT_EXIST;
             }
             update.put(devID, receiverID);
         }
-        dec.finishedBy(req);
+        dec.endOf(req);
         bindings.putAll(update);
         return 0;
     }
 
     /** Writes an AsniFMSError without detail. */
-    private static void encodeError(Encoder enc, int code) {
-        int error = enc.serializeSequence();
-        enc.serializeInteger(BigInteger.valueOf(code));
-        enc.finishedBy(enc.serializeSequenceOf());
-        enc.finishedBy(error);
+    private static void encodeError(ASN1Encoder enc, int code) {
+        int error = enc.encodeSequence();
+        enc.encodeInteger(BigInteger.valueOf(code));
+        enc.endOf(enc.encodeSequenceOf());
+        enc.endOf(error);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import net.commustru.fstru.Encoder;
+import com.ibm.asn1.ASN1Encoder;
 
 final class TrapReceiver {
 
@@ -78,24 +78,24 @@ final class TrapReceiver {
     }
 
     /** Writes the receiver as an AsnTrapServerState. */
-    void encodeState(Encoder enc) {
-        int state = enc.serializeSequence();
-        int struct = enc.serializeSequence();
-        enc.serializeInteger(BigInteger.ZERO);
-        enc.serializeOctetString(new byte[0]);
-        enc.serializeInteger(BigInteger.valueOf(id));
-        enc.serializeOctetString(name.getBytes(StandardCharsets.UTF_8));
-        enc.serializeOctetString(server.getInetAddress().getHostAddress().getBytes(StandardCharsets.UTF_8));
-        enc.serializeInteger(BigInteger.valueOf(udpPort));
-        enc.serializeOctetString(notes.getBytes(StandardCharsets.UTF_8));
-        enc.serializeInteger(BigInteger.valueOf(isDefault ? 1 : 0));
-        enc.serializeInteger(BigInteger.valueOf(runFlag));
-        enc.setNextImplicit(Encoder.buildTag(2, 0));
-        enc.serializeInteger(BigInteger.valueOf(server.getLocalPort()));
-        enc.finishedBy(struct);
-        enc.serializeInteger(BigInteger.valueOf(RUNNING));
-        enc.finishedBy(enc.serializeSequenceOf());
-        enc.finishedBy(state);
+    void encodeState(ASN1Encoder enc) {
+        int state = enc.encodeSequence();
+        int struct = enc.encodeSequence();
+        enc.encodeInteger(BigInteger.ZERO);
+        enc.encodeOctetString(new byte[0]);
+        enc.encodeInteger(BigInteger.valueOf(id));
+        enc.encodeOctetString(name.getBytes(StandardCharsets.UTF_8));
+        enc.encodeOctetString(server.getInetAddress().getHostAddress().getBytes(StandardCharsets.UTF_8));
+        enc.encodeInteger(BigInteger.valueOf(udpPort));
+        enc.encodeOctetString(notes.getBytes(StandardCharsets.UTF_8));
+        enc.encodeInteger(BigInteger.valueOf(isDefault ? 1 : 0));
+        enc.encodeInteger(BigInteger.valueOf(runFlag));
+        enc.nextIsImplicit(ASN1Encoder.makeTag(2, 0));
+        enc.encodeInteger(BigInteger.valueOf(server.getLocalPort()));
+        enc.endOf(struct);
+        enc.encodeInteger(BigInteger.valueOf(RUNNING));
+        enc.endOf(enc.encodeSequenceOf());
+        enc.endOf(state);
     }
 
     /** Sends a trap to every connected client; how many got it. */

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the IBM ASN.1 runtime's BER decoder (com.ibm.asn1), written from the generated
- * ASN classes in uFlight (002). Reads definite-length BER: a tag set by nextIsImplicit is
+ * ASN classes in uFlight (002, 005). Reads definite-length BER: a tag set by nextIsImplicit is
  * expected instead of the universal tag of the next value; nextIsOptional is true when the next
  * value of the current SEQUENCE is absent or carries another tag; endOf is true at the end of a
- * SEQUENCE (OF) and then closes it. net.commustru.fstru.Decoder is the same decoder under other
- * names.
+ * SEQUENCE (OF) and then closes it.
  */
 package com.ibm.asn1;
 

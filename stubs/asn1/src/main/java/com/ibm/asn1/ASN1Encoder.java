@@ -1,8 +1,7 @@
 /*
  * Stand-in for the IBM ASN.1 runtime's BER encoder (com.ibm.asn1), written from the generated
- * ASN classes in uFlight (002). Definite-length BER; a tag set by nextIsImplicit replaces the
+ * ASN classes in uFlight (002, 005). Definite-length BER; a tag set by nextIsImplicit replaces the
  * universal tag of the next value (a SEQUENCE / SEQUENCE OF stays constructed).
- * net.commustru.fstru.Encoder is the same encoder under other names.
  */
 package com.ibm.asn1;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IBM ASN.1 runtime's type interface (com.ibm.asn1), written from the
- * generated ASN classes in uFlight (002) and their users.
+ * generated ASN classes in uFlight (002, 005) and their users.
  */
 package com.ibm.asn1;
 

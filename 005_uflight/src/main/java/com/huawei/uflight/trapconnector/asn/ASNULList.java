@@ -5,12 +5,12 @@ import java.math.BigInteger;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class ASNULList extends Vector implements FStruct
+public class ASNULList extends Vector implements ASN1Type
 {
   public ASNULList() {}
   
@@ -22,21 +22,21 @@ public class ASNULList extends Vector implements FStruct
     }
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_of_nr = enc.serializeSequenceOf();
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_of_nr = enc.encodeSequenceOf();
     Enumeration e = elements();
     
     while (e.hasMoreElements()) {
-      enc.serializeInteger((BigInteger)e.nextElement());
+      enc.encodeInteger((BigInteger)e.nextElement());
     }
     
-    enc.finishedBy(seq_of_nr);
+    enc.endOf(seq_of_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_of_nr = dec.deserializeSequenceOf();
-    while (!dec.finishedBy(seq_of_nr)) {
-      addElement(dec.deserializeInteger());
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_of_nr = dec.decodeSequenceOf();
+    while (!dec.endOf(seq_of_nr)) {
+      addElement(dec.decodeInteger());
     }
   }
   

@@ -3,27 +3,27 @@ package com.huawei.uflight.trapconnector.asn;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsnCltToSvrGetTrapServerReq implements FStruct
+public class AsnCltToSvrGetTrapServerReq implements ASN1Type
 {
   public int iUserID;
   
   public AsnCltToSvrGetTrapServerReq() {}
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    enc.serializeInteger(BigInteger.valueOf(iUserID));
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    enc.encodeInteger(BigInteger.valueOf(iUserID));
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    iUserID = dec.deserializeInteger().intValue();
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    iUserID = dec.decodeInteger().intValue();
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {

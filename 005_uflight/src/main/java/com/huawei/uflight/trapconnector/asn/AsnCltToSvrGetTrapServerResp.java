@@ -2,30 +2,30 @@ package com.huawei.uflight.trapconnector.asn;
 
 import java.io.PrintStream;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsnCltToSvrGetTrapServerResp implements FStruct
+public class AsnCltToSvrGetTrapServerResp implements ASN1Type
 {
   public AsniFMSError errorCode = new AsniFMSError();
   public AsnTrapServerStateLst lstTrapServerState = new AsnTrapServerStateLst();
   
   public AsnCltToSvrGetTrapServerResp() {}
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    errorCode.serialize(enc);
-    lstTrapServerState.serialize(enc);
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    errorCode.encode(enc);
+    lstTrapServerState.encode(enc);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    errorCode.deserialize(dec);
-    lstTrapServerState.deserialize(dec);
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    errorCode.decode(dec);
+    lstTrapServerState.decode(dec);
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
-import net.commustru.util.FormatedOutputStream;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+import com.ibm.util.HexOutputStream;
 
-public class AsnSendTrapStrc implements FStruct
+public class AsnSendTrapStrc implements ASN1Type
 {
   public byte[] strTrapPdu;
   public BigInteger ulDevID;
@@ -29,22 +29,22 @@ public class AsnSendTrapStrc implements FStruct
     ulRecvModuleID = arg.ulRecvModuleID;
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    enc.serializeOctetString(strTrapPdu);
-    enc.serializeInteger(ulDevID);
-    enc.serializeInteger(ucType);
-    enc.serializeInteger(ulRecvModuleID);
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    enc.encodeOctetString(strTrapPdu);
+    enc.encodeInteger(ulDevID);
+    enc.encodeInteger(ucType);
+    enc.encodeInteger(ulRecvModuleID);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    strTrapPdu = dec.deserializeOctetString();
-    ulDevID = dec.deserializeInteger();
-    ucType = dec.deserializeInteger();
-    ulRecvModuleID = dec.deserializeInteger();
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    strTrapPdu = dec.decodeOctetString();
+    ulDevID = dec.decodeInteger();
+    ucType = dec.decodeInteger();
+    ulRecvModuleID = dec.decodeInteger();
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {
@@ -53,7 +53,7 @@ public class AsnSendTrapStrc implements FStruct
     }
     os.print("strTrapPdu = ");
     try {
-      new FormatedOutputStream(os).write(strTrapPdu);
+      new HexOutputStream(os).write(strTrapPdu);
     }
     catch (IOException ex) {
       os.print("( unprintable OCTET STRING value )");

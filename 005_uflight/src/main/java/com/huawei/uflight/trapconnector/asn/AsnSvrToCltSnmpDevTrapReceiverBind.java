@@ -3,12 +3,12 @@ package com.huawei.uflight.trapconnector.asn;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsnSvrToCltSnmpDevTrapReceiverBind implements FStruct
+public class AsnSvrToCltSnmpDevTrapReceiverBind implements ASN1Type
 {
   public BigInteger lSnmpDevID;
   public BigInteger lTrapReceiverID;
@@ -21,18 +21,18 @@ public class AsnSvrToCltSnmpDevTrapReceiverBind implements FStruct
     lTrapReceiverID = arg.lTrapReceiverID;
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    enc.serializeInteger(lSnmpDevID);
-    enc.serializeInteger(lTrapReceiverID);
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    enc.encodeInteger(lSnmpDevID);
+    enc.encodeInteger(lTrapReceiverID);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    lSnmpDevID = dec.deserializeInteger();
-    lTrapReceiverID = dec.deserializeInteger();
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    lSnmpDevID = dec.decodeInteger();
+    lTrapReceiverID = dec.decodeInteger();
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {

@@ -4,12 +4,12 @@ import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsnSvrToCltSnmpDevTrapReceiverBindLst extends Vector implements FStruct
+public class AsnSvrToCltSnmpDevTrapReceiverBindLst extends Vector implements ASN1Type
 {
   public AsnSvrToCltSnmpDevTrapReceiverBindLst() {}
   
@@ -21,22 +21,22 @@ public class AsnSvrToCltSnmpDevTrapReceiverBindLst extends Vector implements FSt
     }
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_of_nr = enc.serializeSequenceOf();
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_of_nr = enc.encodeSequenceOf();
     Enumeration e = elements();
     
     while (e.hasMoreElements()) {
-      ((AsnSvrToCltSnmpDevTrapReceiverBind)(AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement()).serialize(enc);
+      ((AsnSvrToCltSnmpDevTrapReceiverBind)(AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement()).encode(enc);
     }
     
-    enc.finishedBy(seq_of_nr);
+    enc.endOf(seq_of_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_of_nr = dec.deserializeSequenceOf();
-    while (!dec.finishedBy(seq_of_nr)) {
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_of_nr = dec.decodeSequenceOf();
+    while (!dec.endOf(seq_of_nr)) {
       AsnSvrToCltSnmpDevTrapReceiverBind tmp = new AsnSvrToCltSnmpDevTrapReceiverBind();
-      tmp.deserialize(dec);
+      tmp.decode(dec);
       addElement(tmp);
     }
   }

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
-import net.commustru.util.FormatedOutputStream;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+import com.ibm.util.HexOutputStream;
 
-public class AsnTrapServerConn implements FStruct
+public class AsnTrapServerConn implements ASN1Type
 {
   public BigInteger iLocalProcID;
   public BigInteger iRemoteProcID;
@@ -33,26 +33,26 @@ public class AsnTrapServerConn implements FStruct
     iRemoteLstPort = arg.iRemoteLstPort;
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    enc.serializeInteger(iLocalProcID);
-    enc.serializeInteger(iRemoteProcID);
-    enc.serializeInteger(iTrapReceiverID);
-    enc.serializeInteger(bRegConnOK);
-    enc.serializeOctetString(strRemoteProcIP);
-    enc.serializeInteger(iRemoteLstPort);
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    enc.encodeInteger(iLocalProcID);
+    enc.encodeInteger(iRemoteProcID);
+    enc.encodeInteger(iTrapReceiverID);
+    enc.encodeInteger(bRegConnOK);
+    enc.encodeOctetString(strRemoteProcIP);
+    enc.encodeInteger(iRemoteLstPort);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    iLocalProcID = dec.deserializeInteger();
-    iRemoteProcID = dec.deserializeInteger();
-    iTrapReceiverID = dec.deserializeInteger();
-    bRegConnOK = dec.deserializeInteger();
-    strRemoteProcIP = dec.deserializeOctetString();
-    iRemoteLstPort = dec.deserializeInteger();
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    iLocalProcID = dec.decodeInteger();
+    iRemoteProcID = dec.decodeInteger();
+    iTrapReceiverID = dec.decodeInteger();
+    bRegConnOK = dec.decodeInteger();
+    strRemoteProcIP = dec.decodeOctetString();
+    iRemoteLstPort = dec.decodeInteger();
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {
@@ -81,7 +81,7 @@ public class AsnTrapServerConn implements FStruct
     }
     os.print("strRemoteProcIP = ");
     try {
-      new FormatedOutputStream(os).write(strRemoteProcIP);
+      new HexOutputStream(os).write(strRemoteProcIP);
     }
     catch (IOException ex) {
       os.print("( unprintable OCTET STRING value )");

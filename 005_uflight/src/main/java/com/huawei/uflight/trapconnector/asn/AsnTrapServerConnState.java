@@ -3,12 +3,12 @@ package com.huawei.uflight.trapconnector.asn;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsnTrapServerConnState implements FStruct
+public class AsnTrapServerConnState implements ASN1Type
 {
   public AsnTrapServerConn sConnID = new AsnTrapServerConn();
   public BigInteger iQueueFullFlag;
@@ -20,18 +20,18 @@ public class AsnTrapServerConnState implements FStruct
     iQueueFullFlag = arg.iQueueFullFlag;
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    sConnID.serialize(enc);
-    enc.serializeInteger(iQueueFullFlag);
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    sConnID.encode(enc);
+    enc.encodeInteger(iQueueFullFlag);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    sConnID.deserialize(dec);
-    iQueueFullFlag = dec.deserializeInteger();
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    sConnID.decode(dec);
+    iQueueFullFlag = dec.decodeInteger();
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {

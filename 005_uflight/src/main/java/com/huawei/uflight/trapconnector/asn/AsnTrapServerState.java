@@ -3,12 +3,12 @@ package com.huawei.uflight.trapconnector.asn;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsnTrapServerState implements FStruct
+public class AsnTrapServerState implements ASN1Type
 {
   public AsnTrapServerStruct sTrapServer = new AsnTrapServerStruct();
   public BigInteger lState;
@@ -22,20 +22,20 @@ public class AsnTrapServerState implements FStruct
     lstTrapServerConnState = new AsnTrapServerStateSeqOf(arg.lstTrapServerConnState);
   }
   
-  public void serialize(Encoder enc) throws FStruException {
-    int seq_nr = enc.serializeSequence();
-    sTrapServer.serialize(enc);
-    enc.serializeInteger(lState);
-    lstTrapServerConnState.serialize(enc);
-    enc.finishedBy(seq_nr);
+  public void encode(ASN1Encoder enc) throws ASN1Exception {
+    int seq_nr = enc.encodeSequence();
+    sTrapServer.encode(enc);
+    enc.encodeInteger(lState);
+    lstTrapServerConnState.encode(enc);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec) throws FStruException {
-    int seq_nr = dec.deserializeSequence();
-    sTrapServer.deserialize(dec);
-    lState = dec.deserializeInteger();
-    lstTrapServerConnState.deserialize(dec);
-    dec.finishedBy(seq_nr);
+  public void decode(ASN1Decoder dec) throws ASN1Exception {
+    int seq_nr = dec.decodeSequence();
+    sTrapServer.decode(dec);
+    lState = dec.decodeInteger();
+    lstTrapServerConnState.decode(dec);
+    dec.endOf(seq_nr);
   }
   
   public void print(PrintStream os, int indent) {

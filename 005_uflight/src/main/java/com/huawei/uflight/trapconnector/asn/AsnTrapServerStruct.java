@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
-import net.commustru.util.FormatedOutputStream;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+import com.ibm.util.HexOutputStream;
 
-public class AsnTrapServerStruct implements FStruct {
+public class AsnTrapServerStruct implements ASN1Type {
   public BigInteger lAlmAgentID;
   public byte[] strAlmAgentName;
   public BigInteger lServerID;
@@ -44,44 +44,44 @@ public class AsnTrapServerStruct implements FStruct {
     lListenPort = arg.lListenPort;
   }
 
-  public void serialize(Encoder enc)
-    throws FStruException
+  public void encode(ASN1Encoder enc)
+    throws ASN1Exception
   {
-    int seq_nr = enc.serializeSequence();
-    enc.serializeInteger(lAlmAgentID);
-    enc.serializeOctetString(strAlmAgentName);
-    enc.serializeInteger(lServerID);
-    enc.serializeOctetString(strServerName);
-    enc.serializeOctetString(strServerIP);
-    enc.serializeInteger(lServerUdpPort);
-    enc.serializeOctetString(strServerNotes);
-    enc.serializeInteger(lDefaultFlag);
-    enc.serializeInteger(lRunFlag);
+    int seq_nr = enc.encodeSequence();
+    enc.encodeInteger(lAlmAgentID);
+    enc.encodeOctetString(strAlmAgentName);
+    enc.encodeInteger(lServerID);
+    enc.encodeOctetString(strServerName);
+    enc.encodeOctetString(strServerIP);
+    enc.encodeInteger(lServerUdpPort);
+    enc.encodeOctetString(strServerNotes);
+    enc.encodeInteger(lDefaultFlag);
+    enc.encodeInteger(lRunFlag);
     if (lListenPort != null) {
-      enc.setNextImplicit(Encoder.buildTag(2, 0));
-      enc.serializeInteger(lListenPort);
+      enc.nextIsImplicit(ASN1Encoder.makeTag(2, 0));
+      enc.encodeInteger(lListenPort);
     }
-    enc.finishedBy(seq_nr);
+    enc.endOf(seq_nr);
   }
   
-  public void deserialize(Decoder dec)
-    throws FStruException
+  public void decode(ASN1Decoder dec)
+    throws ASN1Exception
   {
-    int seq_nr = dec.deserializeSequence();
-    lAlmAgentID = dec.deserializeInteger();
-    strAlmAgentName = dec.deserializeOctetString();
-    lServerID = dec.deserializeInteger();
-    strServerName = dec.deserializeOctetString();
-    strServerIP = dec.deserializeOctetString();
-    lServerUdpPort = dec.deserializeInteger();
-    strServerNotes = dec.deserializeOctetString();
-    lDefaultFlag = dec.deserializeInteger();
-    lRunFlag = dec.deserializeInteger();
-    if (!dec.isNextOptional(Decoder.buildTag(2, 0))) {
-      dec.setNextImplicit(Decoder.buildTag(2, 0));
-      lListenPort = dec.deserializeInteger();
+    int seq_nr = dec.decodeSequence();
+    lAlmAgentID = dec.decodeInteger();
+    strAlmAgentName = dec.decodeOctetString();
+    lServerID = dec.decodeInteger();
+    strServerName = dec.decodeOctetString();
+    strServerIP = dec.decodeOctetString();
+    lServerUdpPort = dec.decodeInteger();
+    strServerNotes = dec.decodeOctetString();
+    lDefaultFlag = dec.decodeInteger();
+    lRunFlag = dec.decodeInteger();
+    if (!dec.nextIsOptional(ASN1Decoder.makeTag(2, 0))) {
+      dec.nextIsImplicit(ASN1Decoder.makeTag(2, 0));
+      lListenPort = dec.decodeInteger();
     }
-    dec.finishedBy(seq_nr);
+    dec.endOf(seq_nr);
   }
 
   public void print(PrintStream os, int indent) {
@@ -93,7 +93,7 @@ public class AsnTrapServerStruct implements FStruct {
     for (int ii = 0; ii < indent + 2; ii++) os.print(' ');
     os.print("strAlmAgentName = ");
     try {
-      new FormatedOutputStream(os).write(strAlmAgentName);
+      new HexOutputStream(os).write(strAlmAgentName);
     } catch (IOException ex) {
       os.print("( unprintable OCTET STRING value )");
     }
@@ -105,7 +105,7 @@ public class AsnTrapServerStruct implements FStruct {
     for (int ii = 0; ii < indent + 2; ii++) os.print(' ');
     os.print("strServerName = ");
     try {
-      new FormatedOutputStream(os).write(strServerName);
+      new HexOutputStream(os).write(strServerName);
     } catch (IOException ex) {
       os.print("( unprintable OCTET STRING value )");
     }
@@ -113,7 +113,7 @@ public class AsnTrapServerStruct implements FStruct {
     for (int ii = 0; ii < indent + 2; ii++) os.print(' ');
     os.print("strServerIP = ");
     try {
-      new FormatedOutputStream(os).write(strServerIP);
+      new HexOutputStream(os).write(strServerIP);
     } catch (IOException ex) {
       os.print("( unprintable OCTET STRING value )");
     }
@@ -125,7 +125,7 @@ public class AsnTrapServerStruct implements FStruct {
     for (int ii = 0; ii < indent + 2; ii++) os.print(' ');
     os.print("strServerNotes = ");
     try {
-      new FormatedOutputStream(os).write(strServerNotes);
+      new HexOutputStream(os).write(strServerNotes);
     } catch (IOException ex) {
       os.print("( unprintable OCTET STRING value )");
     }

@@ -3,12 +3,12 @@ package com.huawei.uflight.trapconnector.asn;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsniFMSError implements FStruct
+public class AsniFMSError implements ASN1Type
 {
     public BigInteger lError;
     public ASNULList lDetail;
@@ -31,60 +31,60 @@ public class AsniFMSError implements FStruct
         this.errorList = arg.errorList == null ? null : new AsniFMSErrorSeqOf1(arg.errorList);
     }
 
-    public void serialize(Encoder enc)
-    throws FStruException
+    public void encode(ASN1Encoder enc)
+    throws ASN1Exception
     {
-        int seq_nr = enc.serializeSequence();
+        int seq_nr = enc.encodeSequence();
 
-        enc.serializeInteger(this.lError);
+        enc.encodeInteger(this.lError);
 
-        this.lDetail.serialize(enc);
+        this.lDetail.encode(enc);
 
         if(this.successList != null)
         {
-            enc.setNextImplicit(Encoder.buildTag(2,0));
+            enc.nextIsImplicit(ASN1Encoder.makeTag(2,0));
 
-            this.successList.serialize(enc);
+            this.successList.encode(enc);
         }
 
         if(this.errorList != null)
         {
-            enc.setNextImplicit(Encoder.buildTag(2,1));
+            enc.nextIsImplicit(ASN1Encoder.makeTag(2,1));
 
-            this.errorList.serialize(enc);
+            this.errorList.encode(enc);
         }
 
-        enc.finishedBy(seq_nr);
+        enc.endOf(seq_nr);
     }
 
-    public void deserialize(Decoder dec)
-    throws FStruException
+    public void decode(ASN1Decoder dec)
+    throws ASN1Exception
     {
-        int seq_nr = dec.deserializeSequence();
+        int seq_nr = dec.decodeSequence();
 
-        this.lError = dec.deserializeInteger();
+        this.lError = dec.decodeInteger();
 
-        this.lDetail.deserialize(dec);
+        this.lDetail.decode(dec);
 
-        if(!dec.isNextOptional(Decoder.buildTag(2,0)))
+        if(!dec.nextIsOptional(ASN1Decoder.makeTag(2,0)))
         {
             this.successList = new AsniFMSErrorSeqOf();
 
-            dec.setNextImplicit(Decoder.buildTag(2,0));
+            dec.nextIsImplicit(ASN1Decoder.makeTag(2,0));
 
-            this.successList.deserialize(dec);
+            this.successList.decode(dec);
         }
 
-        if(!dec.isNextOptional(Decoder.buildTag(2,1)))
+        if(!dec.nextIsOptional(ASN1Decoder.makeTag(2,1)))
         {
             this.errorList = new AsniFMSErrorSeqOf1();
 
-            dec.setNextImplicit(Decoder.buildTag(2,1));
+            dec.nextIsImplicit(ASN1Decoder.makeTag(2,1));
 
-            this.errorList.deserialize(dec);
+            this.errorList.decode(dec);
         }
 
-        dec.finishedBy(seq_nr);
+        dec.endOf(seq_nr);
     }
 
     public void print(PrintStream os, int indent)

@@ -4,12 +4,12 @@ import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsniFMSErrorSeqOf extends Vector implements FStruct
+public class AsniFMSErrorSeqOf extends Vector implements ASN1Type
 {
     public AsniFMSErrorSeqOf()
     {
@@ -25,29 +25,29 @@ public class AsniFMSErrorSeqOf extends Vector implements FStruct
         }
     }
 
-    public void serialize(Encoder enc)
-    throws FStruException
+    public void encode(ASN1Encoder enc)
+    throws ASN1Exception
     {
-        int seq_of_nr = enc.serializeSequenceOf();
+        int seq_of_nr = enc.encodeSequenceOf();
 
         for(Enumeration en = this.elements(); en.hasMoreElements();)
         {
-            ((AsniFMSUnionError)en.nextElement()).serialize(enc);
+            ((AsniFMSUnionError)en.nextElement()).encode(enc);
         }
 
-        enc.finishedBy(seq_of_nr);
+        enc.endOf(seq_of_nr);
     }
 
-    public void deserialize(Decoder dec)
-    throws FStruException
+    public void decode(ASN1Decoder dec)
+    throws ASN1Exception
     {
-        int seq_of_nr = dec.deserializeSequenceOf();
+        int seq_of_nr = dec.decodeSequenceOf();
 
-        while(!dec.finishedBy(seq_of_nr))
+        while(!dec.endOf(seq_of_nr))
         {
             AsniFMSUnionError tmp = new AsniFMSUnionError();
 
-            tmp.deserialize(dec);
+            tmp.decode(dec);
 
             this.addElement(tmp);
         }

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
-import net.commustru.util.FormatedOutputStream;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
+import com.ibm.util.HexOutputStream;
 
-public class AsniFMSUnionError implements FStruct
+public class AsniFMSUnionError implements ASN1Type
 {
     public BigInteger lSerialNo;
     public BigInteger lSessionID;
@@ -46,64 +46,64 @@ public class AsniFMSUnionError implements FStruct
         }
     }
 
-    public void serialize(Encoder enc)
-    throws FStruException
+    public void encode(ASN1Encoder enc)
+    throws ASN1Exception
     {
-        int seq_nr = enc.serializeSequence();
+        int seq_nr = enc.encodeSequence();
 
-        enc.serializeInteger(this.lSerialNo);
+        enc.encodeInteger(this.lSerialNo);
 
-        enc.serializeInteger(this.lSessionID);
+        enc.encodeInteger(this.lSessionID);
 
-        enc.serializeInteger(this.lErrorCode);
+        enc.encodeInteger(this.lErrorCode);
 
-        enc.serializeInteger(this.ucOPType);
+        enc.encodeInteger(this.ucOPType);
 
         if(this.strDetail != null)
         {
-            enc.setNextImplicit(Encoder.buildTag(2,0));
+            enc.nextIsImplicit(ASN1Encoder.makeTag(2,0));
 
-            enc.serializeOctetString(this.strDetail);
+            enc.encodeOctetString(this.strDetail);
         }
 
         if(this.strReserved != null)
         {
-            enc.setNextImplicit(Encoder.buildTag(2,1));
+            enc.nextIsImplicit(ASN1Encoder.makeTag(2,1));
 
-            enc.serializeOctetString(this.strReserved);
+            enc.encodeOctetString(this.strReserved);
         }
 
-        enc.finishedBy(seq_nr);
+        enc.endOf(seq_nr);
     }
 
-    public void deserialize(Decoder dec)
-    throws FStruException
+    public void decode(ASN1Decoder dec)
+    throws ASN1Exception
     {
-        int seq_nr = dec.deserializeSequence();
+        int seq_nr = dec.decodeSequence();
 
-        this.lSerialNo = dec.deserializeInteger();
+        this.lSerialNo = dec.decodeInteger();
 
-        this.lSessionID = dec.deserializeInteger();
+        this.lSessionID = dec.decodeInteger();
 
-        this.lErrorCode = dec.deserializeInteger();
+        this.lErrorCode = dec.decodeInteger();
 
-        this.ucOPType = dec.deserializeInteger();
+        this.ucOPType = dec.decodeInteger();
 
-        if(!dec.isNextOptional(Decoder.buildTag(2,0)))
+        if(!dec.nextIsOptional(ASN1Decoder.makeTag(2,0)))
         {
-            dec.setNextImplicit(Decoder.buildTag(2,0));
+            dec.nextIsImplicit(ASN1Decoder.makeTag(2,0));
 
-            this.strDetail = dec.deserializeOctetString();
+            this.strDetail = dec.decodeOctetString();
         }
 
-        if(!dec.isNextOptional(Decoder.buildTag(2,1)))
+        if(!dec.nextIsOptional(ASN1Decoder.makeTag(2,1)))
         {
-            dec.setNextImplicit(Decoder.buildTag(2,1));
+            dec.nextIsImplicit(ASN1Decoder.makeTag(2,1));
 
-            this.strReserved = dec.deserializeOctetString();
+            this.strReserved = dec.decodeOctetString();
         }
 
-        dec.finishedBy(seq_nr);
+        dec.endOf(seq_nr);
     }
 
     public void print(PrintStream os, int indent)
@@ -139,7 +139,7 @@ public class AsniFMSUnionError implements FStruct
         {
             try
             {
-                new FormatedOutputStream(os).write(this.strDetail);
+                new HexOutputStream(os).write(this.strDetail);
             }
             catch(IOException ex)
             {
@@ -158,7 +158,7 @@ public class AsniFMSUnionError implements FStruct
         {
             try
             {
-                new FormatedOutputStream(os).write(this.strReserved);
+                new HexOutputStream(os).write(this.strReserved);
             }
             catch(IOException ex)
             {

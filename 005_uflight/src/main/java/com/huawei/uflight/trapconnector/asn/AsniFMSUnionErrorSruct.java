@@ -2,12 +2,12 @@ package com.huawei.uflight.trapconnector.asn;
 
 import java.io.PrintStream;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruException;
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Decoder;
+import com.ibm.asn1.ASN1Encoder;
+import com.ibm.asn1.ASN1Exception;
+import com.ibm.asn1.ASN1Type;
 
-public class AsniFMSUnionErrorSruct implements FStruct
+public class AsniFMSUnionErrorSruct implements ASN1Type
 {
     public AsniFMSError errorCode;
     public AsniFMSUnionErrorSructSeqOf successList;
@@ -27,32 +27,32 @@ public class AsniFMSUnionErrorSruct implements FStruct
         this.errorList = new AsniFMSUnionErrorSructSeqOf1(arg.errorList);
     }
 
-    public void serialize(Encoder enc)
-    throws FStruException
+    public void encode(ASN1Encoder enc)
+    throws ASN1Exception
     {
-        int seq_nr = enc.serializeSequence();
+        int seq_nr = enc.encodeSequence();
 
-        this.errorCode.serialize(enc);
+        this.errorCode.encode(enc);
 
-        this.successList.serialize(enc);
+        this.successList.encode(enc);
 
-        this.errorList.serialize(enc);
+        this.errorList.encode(enc);
 
-        enc.finishedBy(seq_nr);
+        enc.endOf(seq_nr);
     }
 
-    public void deserialize(Decoder dec)
-    throws FStruException
+    public void decode(ASN1Decoder dec)
+    throws ASN1Exception
     {
-        int seq_nr = dec.deserializeSequence();
+        int seq_nr = dec.decodeSequence();
 
-        this.errorCode.deserialize(dec);
+        this.errorCode.decode(dec);
 
-        this.successList.deserialize(dec);
+        this.successList.decode(dec);
 
-        this.errorList.deserialize(dec);
+        this.errorList.decode(dec);
 
-        dec.finishedBy(seq_nr);
+        dec.endOf(seq_nr);
     }
 
     public void print(PrintStream os, int indent)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the iMAP message-bus client's packet (com.huawei.communicate.core), written from
  * its callers in uFlight. On the wire a packet is: int length of what follows, the head's fields
- * in their declared order, then the body (the BER of an ASN1Type or an FStruct).
+ * in their declared order, then the body (the BER of an ASN1Type).
  */
 package com.huawei.communicate.core;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iMAP message-bus client's service of a process (com.huawei.communicate.proxy),
- * written from its callers in uFlight. Bodies are ASN1Type or FStruct objects; time-outs are in
+ * written from its callers in uFlight. Bodies are ASN1Type objects; time-outs are in
  * seconds; a result of 0 means success.
  */
 package com.huawei.communicate.proxy;

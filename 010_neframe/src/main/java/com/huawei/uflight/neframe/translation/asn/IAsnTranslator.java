@@ -4,9 +4,9 @@ import com.huawei.uflight.neframe.mo.MO;
 import com.huawei.uflight.neframe.translation.ITranslator;
 import com.huawei.uflight.neframe.translation.TranslationContext;
 
-import net.commustru.fstru.FStruct;
+import com.ibm.asn1.ASN1Type;
 
-public interface IAsnTranslator<TranslationType extends FStruct, MOType extends MO>
+public interface IAsnTranslator<TranslationType extends ASN1Type, MOType extends MO>
         extends ITranslator<TranslationType, MOType> {
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iMAP message-bus client's body coder (com.huawei.communicate.util.asn),
- * written from its callers in uFlight: a body is the BER of an ASN1Type or of an FStruct.
+ * written from its callers in uFlight: a body is the BER of an ASN1Type.
  */
 package com.huawei.communicate.util.asn;
 
@@ -13,10 +13,6 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import net.commustru.fstru.Decoder;
-import net.commustru.fstru.Encoder;
-import net.commustru.fstru.FStruct;
-
 public final class AsnCoder {
 
     private static final Logger LOG = Logger.getLogger(AsnCoder.class.getName());
@@ -24,17 +20,12 @@ public final class AsnCoder {
     private AsnCoder() {
     }
 
-    /** The BER of an ASN1Type or an FStruct; no body for null. */
+    /** The BER of an ASN1Type; no body for null. */
     public static byte[] encode(Object type) throws IOException {
         try {
             if (type instanceof ASN1Type) {
                 ASN1Encoder enc = new ASN1Encoder();
                 ((ASN1Type) type).encode(enc);
-                return enc.toByteArray();
-            }
-            if (type instanceof FStruct) {
-                Encoder enc = new Encoder();
-                ((FStruct) type).serialize(enc);
                 return enc.toByteArray();
             }
         } catch (Exception ex) {
@@ -54,10 +45,6 @@ public final class AsnCoder {
         try {
             if (type instanceof ASN1Type) {
                 ((ASN1Type) type).decode(new ASN1Decoder(data));
-                return true;
-            }
-            if (type instanceof FStruct) {
-                ((FStruct) type).deserialize(new Decoder(data));
                 return true;
             }
         } catch (Exception ex) {

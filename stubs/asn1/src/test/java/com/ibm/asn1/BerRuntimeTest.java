@@ -1,4 +1,4 @@
-package net.commustru.fstru;
+package com.ibm.asn1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,40 +12,35 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import com.ibm.asn1.ASN1Decoder;
-import com.ibm.asn1.ASN1Encoder;
-import com.ibm.asn1.ASN1Exception;
-import com.ibm.asn1.ASN1Type;
-
 /** Round trips through structures shaped like the generated classes of 005 and 002. */
 public class BerRuntimeTest {
 
     /** Like AsnTrapServerStruct: SEQUENCE with an optional [0] IMPLICIT INTEGER. */
-    static class Item implements FStruct {
+    static class Item implements ASN1Type {
         BigInteger id;
         byte[] name;
         BigInteger port;
 
-        public void serialize(Encoder enc) throws FStruException {
-            int seq_nr = enc.serializeSequence();
-            enc.serializeInteger(id);
-            enc.serializeOctetString(name);
+        public void encode(ASN1Encoder enc) throws ASN1Exception {
+            int seq_nr = enc.encodeSequence();
+            enc.encodeInteger(id);
+            enc.encodeOctetString(name);
             if (port != null) {
-                enc.setNextImplicit(Encoder.buildTag(2, 0));
-                enc.serializeInteger(port);
+                enc.nextIsImplicit(ASN1Encoder.makeTag(2, 0));
+                enc.encodeInteger(port);
             }
-            enc.finishedBy(seq_nr);
+            enc.endOf(seq_nr);
         }
 
-        public void deserialize(Decoder dec) throws FStruException {
-            int seq_nr = dec.deserializeSequence();
-            id = dec.deserializeInteger();
-            name = dec.deserializeOctetString();
-            if (!dec.isNextOptional(Decoder.buildTag(2, 0))) {
-                dec.setNextImplicit(Decoder.buildTag(2, 0));
-                port = dec.deserializeInteger();
+        public void decode(ASN1Decoder dec) throws ASN1Exception {
+            int seq_nr = dec.decodeSequence();
+            id = dec.decodeInteger();
+            name = dec.decodeOctetString();
+            if (!dec.nextIsOptional(ASN1Decoder.makeTag(2, 0))) {
+                dec.nextIsImplicit(ASN1Decoder.makeTag(2, 0));
+                port = dec.decodeInteger();
             }
-            dec.finishedBy(seq_nr);
+            dec.endOf(seq_nr);
         }
 
         public void print(PrintStream os, int indent) { }
@@ -54,38 +49,38 @@ public class BerRuntimeTest {
     }
 
     /** Like AsniFMSUnionErrorSruct: INTEGER, then an optional [1] IMPLICIT SEQUENCE OF Item. */
-    static class Outer implements FStruct {
+    static class Outer implements ASN1Type {
         BigInteger count;
         Vector<Item> items;
 
-        public void serialize(Encoder enc) throws FStruException {
-            int seq_nr = enc.serializeSequence();
-            enc.serializeInteger(count);
+        public void encode(ASN1Encoder enc) throws ASN1Exception {
+            int seq_nr = enc.encodeSequence();
+            enc.encodeInteger(count);
             if (items != null) {
-                enc.setNextImplicit(Encoder.buildTag(2, 1));
-                int seq_of_nr = enc.serializeSequenceOf();
+                enc.nextIsImplicit(ASN1Encoder.makeTag(2, 1));
+                int seq_of_nr = enc.encodeSequenceOf();
                 for (Item item : items) {
-                    item.serialize(enc);
+                    item.encode(enc);
                 }
-                enc.finishedBy(seq_of_nr);
+                enc.endOf(seq_of_nr);
             }
-            enc.finishedBy(seq_nr);
+            enc.endOf(seq_nr);
         }
 
-        public void deserialize(Decoder dec) throws FStruException {
-            int seq_nr = dec.deserializeSequence();
-            count = dec.deserializeInteger();
-            if (!dec.isNextOptional(Decoder.buildTag(2, 1))) {
+        public void decode(ASN1Decoder dec) throws ASN1Exception {
+            int seq_nr = dec.decodeSequence();
+            count = dec.decodeInteger();
+            if (!dec.nextIsOptional(ASN1Decoder.makeTag(2, 1))) {
                 items = new Vector<Item>();
-                dec.setNextImplicit(Decoder.buildTag(2, 1));
-                int seq_of_nr = dec.deserializeSequenceOf();
-                while (!dec.finishedBy(seq_of_nr)) {
+                dec.nextIsImplicit(ASN1Decoder.makeTag(2, 1));
+                int seq_of_nr = dec.decodeSequenceOf();
+                while (!dec.endOf(seq_of_nr)) {
                     Item tmp = new Item();
-                    tmp.deserialize(dec);
+                    tmp.decode(dec);
                     items.addElement(tmp);
                 }
             }
-            dec.finishedBy(seq_nr);
+            dec.endOf(seq_nr);
         }
 
         public void print(PrintStream os, int indent) { }
@@ -93,7 +88,7 @@ public class BerRuntimeTest {
         public void print(PrintStream os) { }
     }
 
-    /** The same Outer written the 002 way (com.ibm names, INTEGER given as int). */
+    /** The same Outer written the 002 way (INTEGER given as int). */
     static class AsnOuter implements ASN1Type {
         int count;
         int[] ids;
@@ -130,16 +125,16 @@ public class BerRuntimeTest {
         return item;
     }
 
-    private static Outer roundTrip(Outer outer) throws FStruException {
-        Encoder enc = new Encoder();
-        outer.serialize(enc);
+    private static Outer roundTrip(Outer outer) throws ASN1Exception {
+        ASN1Encoder enc = new ASN1Encoder();
+        outer.encode(enc);
         Outer back = new Outer();
-        back.deserialize(new Decoder(enc.toByteArray()));
+        back.decode(new ASN1Decoder(enc.toByteArray()));
         return back;
     }
 
     @Test
-    public void implicitOptionalAndSequenceOfRoundTrip() throws FStruException {
+    public void implicitOptionalAndSequenceOfRoundTrip() throws ASN1Exception {
         byte[] longName = new byte[300];
         Arrays.fill(longName, (byte) 'x');
         Outer outer = new Outer();
@@ -161,7 +156,7 @@ public class BerRuntimeTest {
     }
 
     @Test
-    public void fstructSideReadsAsn1TypeBytes() throws Exception {
+    public void bigIntegerSideReadsIntEncodedBytes() throws Exception {
         AsnOuter asn = new AsnOuter();
         asn.count = 2;
         asn.ids = new int[] {-1, 65536};
@@ -170,7 +165,7 @@ public class BerRuntimeTest {
         asn.encode(enc);
 
         Outer back = new Outer();
-        back.deserialize(new Decoder(enc.toByteArray()));
+        back.decode(new ASN1Decoder(enc.toByteArray()));
         assertEquals(BigInteger.valueOf(2), back.count);
         assertEquals(BigInteger.valueOf(-1), back.items.get(0).id);
         assertEquals(BigInteger.valueOf(65536), back.items.get(1).id);
@@ -179,12 +174,12 @@ public class BerRuntimeTest {
     }
 
     @Test
-    public void malformedInputFailsWithFStruException() throws FStruException {
+    public void malformedInputFailsWithASN1Exception() throws ASN1Exception {
         Outer outer = new Outer();
         outer.count = BigInteger.ONE;
         outer.items = new Vector<Item>(Arrays.asList(item(1, "n".getBytes(), 2)));
-        Encoder enc = new Encoder();
-        outer.serialize(enc);
+        ASN1Encoder enc = new ASN1Encoder();
+        outer.encode(enc);
         byte[] bytes = enc.toByteArray();
 
         byte[][] bad = {
@@ -194,9 +189,9 @@ public class BerRuntimeTest {
         };
         for (byte[] b : bad) {
             try {
-                new Outer().deserialize(new Decoder(b));
+                new Outer().decode(new ASN1Decoder(b));
                 fail("decoded " + Arrays.toString(b));
-            } catch (FStruException expected) {
+            } catch (ASN1Exception expected) {
                 // the decoder names the fault
             }
         }
