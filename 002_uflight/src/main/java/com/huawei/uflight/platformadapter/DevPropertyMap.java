@@ -30,8 +30,7 @@ public class DevPropertyMap {
 		Iterator<Map.Entry<Integer, DevProperty>> iter = map.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, DevProperty> entry = (Map.Entry<Integer, DevProperty>) iter
-					.next();
+			Map.Entry<Integer, DevProperty> entry = iter.next();
 			LoggerFactory.getLogger(DevPropertyMap.class).debug(
 					"devID = " + entry.getKey() + ",devName = "
 							+ entry.getValue().strDevName);

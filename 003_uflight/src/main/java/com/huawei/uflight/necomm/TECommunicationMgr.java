@@ -240,7 +240,7 @@ public class TECommunicationMgr {
         TEIOHandler handler = null;
         TEConnector connector = null;
         synchronized (ioHandlerMap) {
-            handler = (TEIOHandler) ioHandlerMap.get(info);
+            handler = ioHandlerMap.get(info);
 
             int commType = info.getCommType();
             logger.debug("found handler for " + info + " = " + handler);
@@ -282,7 +282,7 @@ public class TECommunicationMgr {
         TEMessageBlock mb = new TEMessageBlock(b, timeout > 0 ? timeout : 0);
         TEIOHandler handler = null;
         synchronized (ioHandlerMap) {
-            handler = (TEIOHandler) ioHandlerMap.get(info);
+            handler = ioHandlerMap.get(info);
         }
         if (null == handler) {
             logger.error("send a message to " + info + " failed, handler not found: " + new String(b));
@@ -300,7 +300,7 @@ public class TECommunicationMgr {
         TEMessageBlock mb = new TEMessageBlock(b, timeout > 0 ? timeout : 0);
         TEIOHandler handler = null;
         synchronized (ioHandlerMap) {
-            handler = (TEIOHandler) ioHandlerMap.get(info);
+            handler = ioHandlerMap.get(info);
         }
         if (null == handler) {
             logger.error("send a message to " + info + " failed, handler not found: " + new String(b));
@@ -313,7 +313,7 @@ public class TECommunicationMgr {
     public int close(TECommInfo info, TECommConnection obj, boolean closeImmediately) {
         TEIOHandler handler = null;
         synchronized (ioHandlerMap) {
-            handler = (TEIOHandler) ioHandlerMap.get(info);
+            handler = ioHandlerMap.get(info);
             if (null == handler) {
                 logger.error("close " + info + " failed, handler not found");
                 return -1;
@@ -346,7 +346,7 @@ public class TECommunicationMgr {
     public int getConnectState(TECommInfo info) {
         TEIOHandler handler = null;
         synchronized (ioHandlerMap) {
-            handler = (TEIOHandler) ioHandlerMap.get(info);
+            handler = ioHandlerMap.get(info);
         }
         if (null != handler) {
             return handler.getConnectState();

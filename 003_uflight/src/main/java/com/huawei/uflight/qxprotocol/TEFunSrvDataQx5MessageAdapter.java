@@ -54,7 +54,7 @@ public class TEFunSrvDataQx5MessageAdapter extends TEMessageAdapter {
             cmdList = convertOperationToQxCmd(list, pQx5Msg.ulNeId);
             funMsg.funInterfaceObject.initSerial();
             pQx5Msg.addQx5CommandList(cmdList);
-            registerPrivateMessage(pMessage, this, null, ((TEMessage)pMessage).timeOut);
+            registerPrivateMessage(pMessage, this, null, pMessage.timeOut);
             registerMessage(pMessage, pQx5Msg);
             nRet = pQx5Msg.handleMessage();
         } catch (CharacterCodingException e) {
@@ -82,7 +82,7 @@ public class TEFunSrvDataQx5MessageAdapter extends TEMessageAdapter {
         }
         int size = operationList.size();
         for (int i = 0; i < size; i++) {
-            Operation curOper = (Operation)operationList.get(i);
+            Operation curOper = operationList.get(i);
             TEQx5Command cmd = new TEQx5Command(curOper.getCmdid());
             cmd.setAckMode(curOper.getAckMode());
             // 记录该命令的序列号
@@ -235,7 +235,7 @@ public class TEFunSrvDataQx5MessageAdapter extends TEMessageAdapter {
             // remove the original output template of each operation
             int size1 = operationList.size();
             for (int i = 0; i < size1; i++) {
-                Operation oper = (Operation)operationList.get(i);
+                Operation oper = operationList.get(i);
                 if (oper.getOutputCount() == 0) {
                     log.info("oper.getOutputCount(): " + oper.getCmdid());
                 } else {
@@ -260,7 +260,7 @@ public class TEFunSrvDataQx5MessageAdapter extends TEMessageAdapter {
     private void fillReturnData(long neid, List<Operation> operList, TEQx5Command qxCmd) {
         int size = operList.size();
         for (int i = 0; i < size; i++) {
-            Operation oper = (Operation)operList.get(i);
+            Operation oper = operList.get(i);
             if ((oper.getCmdid() == qxCmd.getCommandKey()) && (oper.getCmdSerial() == qxCmd.getSerial())) {
                 if (oper.getOutputCount() == 0) {
                     log.info("outputCount is zero: " + qxCmd);

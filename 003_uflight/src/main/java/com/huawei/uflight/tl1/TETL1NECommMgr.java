@@ -144,7 +144,7 @@ public final class TETL1NECommMgr
     public String getTL1NEName(long tl1NEID) {
         String neName = null;
         synchronized(logicNEIDNameMap) {
-            neName = (String) logicNEIDNameMap.get(tl1NEID);
+            neName = logicNEIDNameMap.get(tl1NEID);
         }
         
         if(null == neName) {

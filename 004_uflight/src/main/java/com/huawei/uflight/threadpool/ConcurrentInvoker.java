@@ -17,7 +17,7 @@ public class ConcurrentInvoker extends TaskContainer {
         finishCounter = 0;
         int total = size();
         for (int i = 0; i < total; i++) {
-            Runnable r = (Runnable) get(i);
+            Runnable r = get(i);
             pool.execute(new Invoker(r));
         }
         try {

@@ -6,7 +6,7 @@ public class RandomInvoker extends TaskContainer {
         ThreadPool pool = ThreadPool.getInstance();
         int total = size();
         for (int i = 0; i < total; i++) {
-            Runnable r = (Runnable) get(i);
+            Runnable r = get(i);
             pool.execute(r);
         }
     }

@@ -5,7 +5,7 @@ public class SerialInvoker extends TaskContainer {
     public void run() {
         int total = size();
         for (int i = 0; i < total; i++) {
-            Runnable r = (Runnable) get(i);
+            Runnable r = get(i);
             r.run();
         }
     }

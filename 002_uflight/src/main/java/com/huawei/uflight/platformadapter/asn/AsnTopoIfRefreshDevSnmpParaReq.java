@@ -18,7 +18,7 @@ public class AsnTopoIfRefreshDevSnmpParaReq extends Vector implements ASN1Type {
         Enumeration e = arg.elements();
 
         while(e.hasMoreElements()) {
-            this.addElement((BigInteger)((BigInteger)e.nextElement()));
+            this.addElement((BigInteger)e.nextElement());
         }
 
     }
@@ -28,7 +28,7 @@ public class AsnTopoIfRefreshDevSnmpParaReq extends Vector implements ASN1Type {
         Enumeration e = this.elements();
 
         while(e.hasMoreElements()) {
-            enc.encodeInteger((BigInteger)((BigInteger)e.nextElement()));
+            enc.encodeInteger((BigInteger)e.nextElement());
         }
 
         enc.endOf(seq_of_nr);
@@ -60,7 +60,7 @@ public class AsnTopoIfRefreshDevSnmpParaReq extends Vector implements ASN1Type {
                 os.print(' ');
             }
 
-            os.print(((BigInteger)((BigInteger)e.nextElement())).toString());
+            os.print(((BigInteger)e.nextElement()).toString());
             if (!e.hasMoreElements()) {
                 os.println();
             }

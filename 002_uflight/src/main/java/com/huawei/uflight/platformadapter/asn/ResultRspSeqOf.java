@@ -22,7 +22,7 @@ public class ResultRspSeqOf extends Vector implements ASN1Type {
      */
     public ResultRspSeqOf(ResultRspSeqOf arg) {
         for (Enumeration _e = arg.elements(); _e.hasMoreElements(); ) {
-            addElement((AsnPara) ((AsnPara) _e.nextElement()));
+            addElement((AsnPara) _e.nextElement());
         }
     }
 

@@ -55,7 +55,7 @@ public final class TEAdapterManager implements TEInputDataReceiver {
         TEMessageInfo msgInfo = new TEMessageInfo(pSource, pMsgAdapter, null, nTimeOut);
 
         synchronized (srcMsgInfoMap) {
-            TEMessageInfo iter = (TEMessageInfo) srcMsgInfoMap.get(msgSrcUnit);
+            TEMessageInfo iter = srcMsgInfoMap.get(msgSrcUnit);
             if (iter != null) {
                 if (null != pUserData) {
                     iter.setUserData(pUserData);
@@ -77,7 +77,7 @@ public final class TEAdapterManager implements TEInputDataReceiver {
         TEMessageUnit msgSinkUnit = new TEMessageUnit(pSink.getMessageSerial(), pSink.getProtocolAdapter().getType());
 
         synchronized (srcMsgInfoMap) {
-            TEMessageInfo iter = (TEMessageInfo) srcMsgInfoMap.get(msgSrcUnit);
+            TEMessageInfo iter = srcMsgInfoMap.get(msgSrcUnit);
             if (iter == null) {
                 LoggerFactory.getLogger(this.getClass()).info("Register null message adatper!");
 

@@ -406,11 +406,11 @@ public final class TEMessageAdapter {
         String codeStr = "";
         String commentStr = "";
         if (rspMsg.getErrCodes().size() > 0) {
-            codeStr = (String) rspMsg.getErrCodes().get(0);
+            codeStr = rspMsg.getErrCodes().get(0);
         }
 
         if (rspMsg.getErrComments().size() > 0) {
-            commentStr = (String) rspMsg.getErrComments().get(0);
+            commentStr = rspMsg.getErrComments().get(0);
         }
 
         fault.setErrCode(codeStr);

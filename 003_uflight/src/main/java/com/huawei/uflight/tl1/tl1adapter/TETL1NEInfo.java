@@ -35,7 +35,7 @@ public class TETL1NEInfo implements TECommConnection {
     }
 
     private TETL1Data combinateData(Map<Long ,TETL1Data> frameMap ,long key ,TETL1Data pFrame) {
-        TETL1Data tl1data = (TETL1Data)frameMap.get(key);
+        TETL1Data tl1data = frameMap.get(key);
 
         if (null == tl1data) {
             tl1data = pFrame;
@@ -75,7 +75,7 @@ public class TETL1NEInfo implements TECommConnection {
 		TETL1NEInfo key = null;
         
         while (iter.hasNext()) {
-			key = (TETL1NEInfo) iter.next();
+			key = iter.next();
             neInfo = key;
 			TETL1Message tl1message = new TETL1Message();
 			List<TETL1NeMsg> msgList = new ArrayList<TETL1NeMsg>();
@@ -105,7 +105,7 @@ public class TETL1NEInfo implements TECommConnection {
         while (iter.hasNext()) {
             Map.Entry<Long ,TETL1Data> iterObj = iter.next();
 
-			pData = (TETL1Data)iterObj.getValue();
+			pData = iterObj.getValue();
 
             if (pData.decKeepTime() <= 0) {
 				logger.info(fmt + pData.getCtag());
@@ -134,7 +134,7 @@ public class TETL1NEInfo implements TECommConnection {
 			return teTL1Data;
 
         case 2:
-            atagNum = Long.parseLong((String) pFrameData.getAtagVct().get(0));
+            atagNum = Long.parseLong(pFrameData.getAtagVct().get(0));
 			return combinateData(autoMsgMap ,atagNum ,pFrameData);
         }
 
@@ -213,8 +213,8 @@ public class TETL1NEInfo implements TECommConnection {
         while (iter.hasNext())
         {
             Map.Entry<Long, TETL1Data> iterObj = iter.next();
-            tagid = ((Long) iterObj.getKey()).longValue();
-            tl1data = (TETL1Data) iterObj.getValue();
+            tagid = iterObj.getKey().longValue();
+            tl1data = iterObj.getValue();
             sb.append("tagid:").append(tagid).append("\t").append("tl1Data Message:").append(linesep);
             sb.append(tl1data.toString());
         }

@@ -64,7 +64,7 @@ public class TETL1NameParamBlock extends TETL1ParamBlock{
     }
     
     public String getStrValue(String name) {
-        return (String)nameValueMap.get(name);
+        return nameValueMap.get(name);
     }
 
     public String getStrValue(int position,String defaultValue) {
@@ -135,7 +135,7 @@ public class TETL1NameParamBlock extends TETL1ParamBlock{
         for(String subStr : strLst){
             List<String> result = new ArrayList<String>();
             TETL1Util.token(subStr,NAMESEPARATOR,result);
-            name = (String)result.get(0);
+            name = result.get(0);
             if("".equals(name)){
             	LoggerFactory.getLogger(getClass()).info("The name of parameter can't be null,the str is:" + subStr);
                 continue;
@@ -152,7 +152,7 @@ public class TETL1NameParamBlock extends TETL1ParamBlock{
                 nameValueMap.put(name,"");
                 continue;
             }
-            value = (String)result.get(1);
+            value = result.get(1);
             nameValueMap.put(name,value);
         }
         return true;

@@ -47,7 +47,7 @@ public class TETL1NeMsg {
             return "";
         }
         
-        return (String) this.vctModifier.get(index);
+        return this.vctModifier.get(index);
     }
 
 

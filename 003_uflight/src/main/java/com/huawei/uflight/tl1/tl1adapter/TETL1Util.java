@@ -77,12 +77,12 @@ public final class TETL1Util {
 		int pFirstQuote = 0;
 		int pNextQuote = 0;
 		while (true) {
-			pFirstQuote = pStr.indexOf((String) quotePair.first, pFirstQuote);
+			pFirstQuote = pStr.indexOf(quotePair.first, pFirstQuote);
 			if (-1 == pFirstQuote) {
 				break;
 			}
 			pNextQuote = pStr
-					.indexOf((String) quotePair.second, pFirstQuote + quotePair.first.length());
+					.indexOf(quotePair.second, pFirstQuote + quotePair.first.length());
 
 			if (-1 == pNextQuote) {
 				break;
@@ -101,10 +101,10 @@ public final class TETL1Util {
 		List<Integer> allSplitStrVec = TETL1Util.getAllSplitIndex(pStr, pSplitStr);
 
 		for (int i = 0; i < allSplitStrVec.size(); i++) {
-			int pos = ((Integer) allSplitStrVec.get(i)).intValue();
+			int pos = allSplitStrVec.get(i).intValue();
 			boolean bEqualInQuote = false;
 			for (int j = 0; j < vecQuotes.size(); j++) {
-				TEPosPair pospair = (TEPosPair) vecQuotes.get(j);
+				TEPosPair pospair = vecQuotes.get(j);
 				if ((pos > pospair.first) && (pos < pospair.second)) {
 					bEqualInQuote = true;
 					break;
@@ -125,7 +125,7 @@ public final class TETL1Util {
 		List<Integer> allSplitStrVec = TETL1Util.getAllSplitIndex(pStr, pSplitStr);
 
 		for (int i = 0; i < allSplitStrVec.size(); i++) {
-			int pos = ((Integer) allSplitStrVec.get(i)).intValue();
+			int pos = allSplitStrVec.get(i).intValue();
 			boolean bEqualInQuote = false;
 			for (int j = 0; j < vecQuotes.size(); j++) {
 				TEPosPair pospair = vecQuotes.get(j);

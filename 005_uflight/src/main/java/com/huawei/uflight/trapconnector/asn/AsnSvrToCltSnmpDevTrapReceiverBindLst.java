@@ -17,7 +17,7 @@ public class AsnSvrToCltSnmpDevTrapReceiverBindLst extends Vector implements ASN
   {
     Enumeration e = arg.elements();
     while (e.hasMoreElements()) {
-      addElement((AsnSvrToCltSnmpDevTrapReceiverBind)(AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement());
+      addElement((AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement());
     }
   }
   
@@ -26,7 +26,7 @@ public class AsnSvrToCltSnmpDevTrapReceiverBindLst extends Vector implements ASN
     Enumeration e = elements();
     
     while (e.hasMoreElements()) {
-      ((AsnSvrToCltSnmpDevTrapReceiverBind)(AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement()).encode(enc);
+      ((AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement()).encode(enc);
     }
     
     enc.endOf(seq_of_nr);
@@ -51,7 +51,7 @@ public class AsnSvrToCltSnmpDevTrapReceiverBindLst extends Vector implements ASN
       }
       nonePrinted = false;
       for (int ii = 0; ii < indent + 2; ii++) os.print(' ');
-      ((AsnSvrToCltSnmpDevTrapReceiverBind)(AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement()).print(os, indent + 2);
+      ((AsnSvrToCltSnmpDevTrapReceiverBind)e.nextElement()).print(os, indent + 2);
       if (!e.hasMoreElements()) os.println();
     }
     for (int ii = 0; ii < indent; ii++) os.print(' ');

@@ -17,7 +17,7 @@ public class AsnTrapServerStateLst extends Vector implements ASN1Type
   {
     Enumeration e = arg.elements();
     while (e.hasMoreElements()) {
-      addElement((AsnTrapServerState)(AsnTrapServerState)e.nextElement());
+      addElement((AsnTrapServerState)e.nextElement());
     }
   }
   
@@ -26,7 +26,7 @@ public class AsnTrapServerStateLst extends Vector implements ASN1Type
     Enumeration e = elements();
     
     while (e.hasMoreElements()) {
-      ((AsnTrapServerState)(AsnTrapServerState)e.nextElement()).encode(enc);
+      ((AsnTrapServerState)e.nextElement()).encode(enc);
     }
     
     enc.endOf(seq_of_nr);
@@ -51,7 +51,7 @@ public class AsnTrapServerStateLst extends Vector implements ASN1Type
       }
       nonePrinted = false;
       for (int ii = 0; ii < indent + 2; ii++) os.print(' ');
-      ((AsnTrapServerState)(AsnTrapServerState)e.nextElement()).print(os, indent + 2);
+      ((AsnTrapServerState)e.nextElement()).print(os, indent + 2);
       if (!e.hasMoreElements()) os.println();
     }
     for (int ii = 0; ii < indent; ii++) os.print(' ');

@@ -83,7 +83,7 @@ public class ListenerServiceManager implements WebExtensionListener, WebExtensio
                     configurationElement.getAttribute(Constants.LISTENER);
             try {
                 Class<EventListener> cls = (Class<EventListener>)Class.forName(listenerClass);
-                EventListener eventlistener = (EventListener) cls.newInstance();
+                EventListener eventlistener = cls.newInstance();
                 RegistryActivator.getWebContainer().registerEventListener(eventlistener, context);
                 listernerLst.add(eventlistener);
                 logger.info("register objectAction success,listenerClass=" + listenerClass + ",webcontext="
