@@ -23,7 +23,7 @@ public class TEIOHandler {
 
     private volatile boolean canIOMark=false;
 
-    private volatile int connectState = -1;
+    private volatile int connectState = TECommConst.CLOSED;
 
     private final Object connectStateMutex=new Object();
 
@@ -86,7 +86,7 @@ public class TEIOHandler {
         connectStateTask = new ConnectStateTask();
         int checkConnStatePeriod = TECommUtils.parseString2Int(TECommUtils.getSysProperty("checkConnStatePeriod"), 5);
         TECommunicationMgr.instance().getTimer().schedule(connectStateTask, checkConnStatePeriod * 1000L, checkConnStatePeriod * 1000L);
-        connectState = 1;
+        connectState = TECommConst.DISCONNECTED;
     }
 
     public TEConnector getConnector(){
@@ -138,7 +138,7 @@ public class TEIOHandler {
         connectResult = this.connector.connect(timeout * 1000);
         this.connectState = connectResult;
 
-        if (0 == connectResult) {
+        if (TECommConst.CONNECTED == connectResult) {
             this.canIOMark = true;
             connectCounter = 0;
             //just notify other objcts and change the connect state.
@@ -177,14 +177,14 @@ public class TEIOHandler {
         int result = -1;
         synchronized (this.connectStateMutex){
             logger.debug(name + " close(): old state is " + TECommUtils.getConState(connectState));
-            if (-1 != this.connectState && !closeImmediately) {
+            if (TECommConst.CLOSED != this.connectState && !closeImmediately) {
                 this.connectStateTask.suspend();
                 sendCloseMessage();
                 logger.info("send close message: " + this.messageQueue.toString());
                 return 0;
             }else {
                 result = this.connectState;
-                if(result == -1){
+                if(result == TECommConst.CLOSED){
                     return 0;
                 }
             }
@@ -193,13 +193,13 @@ public class TEIOHandler {
         logger.info(this.name+ " close(): trying to close... closeImmediately ="+closeImmediately +" clear = "+clear);
         // really close.
         this.connectStateTask.suspend();
-        if (0 == this.connectState) {
+        if (TECommConst.CONNECTED == this.connectState) {
             result = this.disconnect();
         }else{
             result = 0;
         }
-        this.connectState = -1;
-        this.notifyConnectState(-1);
+        this.connectState = TECommConst.CLOSED;
+        this.notifyConnectState(TECommConst.CLOSED);
         // clear.
         if (clear) {
             clear();
@@ -387,8 +387,8 @@ public class TEIOHandler {
         // really disconnect the connection.
 
         this.disconnect();
-        this.connectState = 1;
-        this.notifyConnectState(1);
+        this.connectState = TECommConst.DISCONNECTED;
+        this.notifyConnectState(TECommConst.DISCONNECTED);
         this.connectStateTask.resume();
     }
 

@@ -26,7 +26,7 @@ class TEUDPHandler
     private int bindPort = -1;
     private NetworkInterface netInf = null;
     private DatagramSocket socket = null;
-    private volatile int connectState = -1; //-1:disconnected, 0:connected, 1:abnormal disconnect
+    private volatile int connectState = TECommConst.CLOSED; //-1:disconnected, 0:connected, 1:abnormal disconnect
     private int bufSize = 65536;
     private String name = null;
     
@@ -51,7 +51,7 @@ class TEUDPHandler
      */
     public int open(TEUDPCommInfo info)
     {
-        this.connectState = -1;
+        this.connectState = TECommConst.CLOSED;
         if (null == info) {
             logger.error("UDPCommInfo is null, open failed!");
             return -1;
@@ -70,7 +70,7 @@ class TEUDPHandler
         else {
             logger.error("invalid commType = " + this.commType
                     + ", open failed!");
-            this.connectState = -1;
+            this.connectState = TECommConst.CLOSED;
         }
 
         return this.connectState;
@@ -139,7 +139,7 @@ class TEUDPHandler
             // we consider these exceptions as abnormal disconnection, so the
             // user must handle this exception and reconnect the socket and
             // receiver.
-            this.connectState = 1;
+            this.connectState = TECommConst.DISCONNECTED;
             logger.error(this.name + " open():", e);
             return 1;
         }
@@ -179,7 +179,7 @@ class TEUDPHandler
             // we consider these exceptions as abnormal disconnection, so the
             // user must handle this exception and reconnect the socket and
             // receiver.
-            this.connectState = 1;
+            this.connectState = TECommConst.DISCONNECTED;
             logger.error(this.name + " open():", e);
             return 1;
         }
@@ -209,7 +209,7 @@ class TEUDPHandler
             }
         }
 
-        this.connectState = -1;
+        this.connectState = TECommConst.CLOSED;
         this.socket.close();
         this.socket = null;
 
@@ -279,7 +279,7 @@ class TEUDPHandler
         }
         catch (IOException ex) {
             // only print stack trace when connected
-            if (this.connectState != -1) {
+            if (this.connectState != TECommConst.CLOSED) {
                 logger.error(this.name + " recv():", ex);
             }
             return null;
