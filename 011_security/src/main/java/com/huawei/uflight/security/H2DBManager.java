@@ -67,30 +67,16 @@ public class H2DBManager {
             log.error(" change userpassword failed!");
             //步骤4
         }else{
-            setProperty(new File(configPath),PWD_KEY, randomCharArr);
-            restoreIfNotStored(pwd, randomCharArr, url);
+            if(!setProperty(new File(configPath),PWD_KEY, randomCharArr)){
+                // 新密码未能存入配置文件时，将数据库密码改回原密码
+                char[] oldArr = SecurityUtil.decryptStrTochar(pwd);
+                if(exec(SecurityUtil.encryptCharToStr(randomCharArr), oldArr, url) != SUCCESS){
+                    log.error(" restore userpassword failed!");
+                }
+                Arrays.fill(oldArr, '\0');
+            }
         }
         Arrays.fill(randomCharArr, '\0');
-    }
-    
-    /**
-     * 新密码未能存入配置文件时，将数据库密码改回原密码
-     */
-    private static void restoreIfNotStored(String oldPwd, char[] newPwd, String url){
-        try {
-            String stored = getProperty(PWD_KEY);
-            if(stored != null && Arrays.equals(SecurityUtil.decryptStrTochar(stored), newPwd)){
-                return;
-            }
-            log.error(" save userpassword failed!");
-            char[] oldArr = SecurityUtil.decryptStrTochar(oldPwd);
-            if(exec(SecurityUtil.encryptCharToStr(newPwd), oldArr, url) != SUCCESS){
-                log.error(" restore userpassword failed!");
-            }
-            Arrays.fill(oldArr, '\0');
-        } catch (Exception e) {
-            log.error(" restore userpassword exception ");
-        }
     }
     
     /**
@@ -247,14 +233,17 @@ public class H2DBManager {
      * @param file
      * @param property
      * @param randomCharArr
+     * @return 是否写入成功
      */
-    private static void setProperty(File file,String property, char[]randomCharArr)  {
+    private static boolean setProperty(File file,String property, char[]randomCharArr)  {
         Properties proper = new Properties();
         proper.setProperty(property, SecurityUtil.encryptCharToStr(randomCharArr));                 
         try {
             proper.store(new FileOutputStream(file),null);
         } catch (IOException e) {
             log.error("set configure property failed!");
+            return false;
         }
+        return true;
     }
 }
