@@ -154,7 +154,7 @@ public class FileDescObject
 
 			sTemp = (String) vctFileContent.get(i);
 
-			if ( 0 <sTemp.length() && ';' != sTemp.charAt(0) && '#' != sTemp.charAt(0) ){
+			if ( 0 <sTemp.length() && !isComment(sTemp) ){
 
 				// run into the following line that begin with the char '/'
 				if ( '/' == sTemp.charAt(0) ){
@@ -238,7 +238,7 @@ public class FileDescObject
 			for( int i = iBeginIndex.intValue() + 1;i < iEndIndex.intValue() ;i++)
 			{
 				String sContent = (String)vctFileContent.get(i);
-				if( '/' != sContent.charAt(0) && ';' != sContent.charAt(0) && '#' != sContent.charAt(0))
+				if( '/' != sContent.charAt(0) && !isComment(sContent))
 				{
 					indexTemp++;
 				}
@@ -288,7 +288,7 @@ public class FileDescObject
 			for( i = iBeginIndex.intValue() + 1;i < iEndIndex.intValue() ;i++){
 
 				String descObject = (String)vctFileContent.get(i);
-				if( '/' == descObject.charAt(0) || ';' == descObject.charAt(0) || '#' == descObject.charAt(0)){
+				if( '/' == descObject.charAt(0) || isComment(descObject)){
 					continue;
 				}
 				iPosOfEqual = descObject.indexOf("=");
@@ -362,7 +362,7 @@ public class FileDescObject
 			for( i = iBeginIndex.intValue() + 1;i < iEndIndex.intValue() ;i++){
 
 				String sTemp = (String)vctFileContent.get(i);
-				if( 0 == sTemp.length()  || '/' == sTemp.charAt(0) || ';' == sTemp.charAt(0) || '#' == sTemp.charAt(0) ){
+				if( 0 == sTemp.length()  || '/' == sTemp.charAt(0) || isComment(sTemp) ){
 					continue;
 				}
 					
@@ -485,6 +485,13 @@ public class FileDescObject
 		return iRet;
 	}
 	
+	/**
+	 * 以';'或'#'开头的行是注释
+	 */
+	private static boolean isComment(String line){
+		return ';' == line.charAt(0) || '#' == line.charAt(0);
+	}
+
 	private void rebuildIndex(){
 		String sTemp;
 		int index = 0;
