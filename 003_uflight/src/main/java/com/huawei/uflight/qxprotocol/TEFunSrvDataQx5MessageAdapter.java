@@ -169,10 +169,7 @@ public class TEFunSrvDataQx5MessageAdapter extends TEMessageAdapter {
             if (pPara.getEncryptflag()) {
                 return SecurityUtil.decryptStrToByte(paraValue);
             } else {
-                byte[] srcByte = TECharsetConverter.convertStringToByte(neid, paraValue);
-                stringByte = new byte[srcByte.length];
-                System.arraycopy(srcByte, 0, stringByte, 0, srcByte.length);
-                return stringByte;
+                return TECharsetConverter.convertStringToByte(neid, paraValue);
             }
 
         } else if ("prototype".equalsIgnoreCase(paraType)) {
