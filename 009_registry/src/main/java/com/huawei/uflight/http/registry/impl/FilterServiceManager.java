@@ -35,6 +35,7 @@ public class FilterServiceManager implements WebExtensionListener, WebExtensionM
 
     private Map<IContributor, List<Filter>> filterMap = new HashMap<IContributor, List<Filter>>();
     private static volatile boolean isRegTalcFilter = false;
+    private static final String TALC_FILTER = "com.huawei.uflight.view.filter.TalcSrvTrackerFilter";
 
     /**
      * filter manager
@@ -88,7 +89,7 @@ public class FilterServiceManager implements WebExtensionListener, WebExtensionM
             logger.info("register filter: default Talc");
             // register default TalcSrvTrackerFilter
             String url = "/*";
-            String className = "com.huawei.uflight.view.filter.TalcSrvTrackerFilter";
+            String className = TALC_FILTER;
             addFilter(extension, url, className, initParamsFilter, context, filterList);
             isRegTalcFilter = true;
         }
@@ -156,7 +157,7 @@ public class FilterServiceManager implements WebExtensionListener, WebExtensionM
                     for (Filter filter : filterList) {
                         RegistryActivator.getWebContainer().unregisterFilter(filter);
                         logger.info("unregisterFilter, FilterClassName=" + filter.getClass().getName());
-                        if ("com.huawei.uflight.view.filter.TalcSrvTrackerFilter".equals(filter.getClass().getName())) {
+                        if (TALC_FILTER.equals(filter.getClass().getName())) {
                             isRegTalcFilter = false;
                         }
                     }
