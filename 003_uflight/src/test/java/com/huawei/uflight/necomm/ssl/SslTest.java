@@ -2,6 +2,7 @@ package com.huawei.uflight.necomm.ssl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -201,5 +202,7 @@ public class SslTest {
         String secret = Util.encrypt("pass wörd");
         assertFalse(secret.contains("pass"));
         assertEquals("pass wörd", Util.decrypt(secret));
+        // the same secret does not give the same cipher text twice
+        assertNotEquals(secret, Util.encrypt("pass wörd"));
     }
 }

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 /**Some utility functions*/
 public final class Util {
 
-    private static Crypto theCrypto = new DESCrypto(); //default crypto
+    private static Crypto theCrypto = new AESCrypto(); //default crypto
     private static MaterialFactory materialFactory = new MaterialFactory();
     private static Base64.Encoder encoder = Base64.getMimeEncoder();
     private static Base64.Decoder decoder = Base64.getMimeDecoder();
