@@ -4,10 +4,12 @@ import com.swimap.external.cbb.baseutil.AESCipher;
 import com.swimap.external.cbb.baseutil.CipherCommon;
 import com.swimap.external.dsf.cbb.serverutil.ExternalUtil;
 
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.slf4j.Logger;
@@ -18,7 +20,9 @@ public final class SecurityUtil {
     }
 
     private static Logger logger = LoggerFactory.getLogger(SecurityUtil.class);
-    private static final String ALGORITHM_TYPE = "DES";
+    private static final String ALGORITHM_TYPE = "AES/GCM/NoPadding";
+    // length of the random IV in front of each encrypted password
+    private static final int IV_LENGTH = 12;
     // real cipher
     private static Cipher cipher = null;
 
@@ -35,11 +39,11 @@ public final class SecurityUtil {
     }
 
     /**
-     * DES encrypt
+     * AES encrypt with the SHA-256 hash of pk as key
      * 
      * @param pk [key]
      * @param pwString [string]
-     * @return byte[] [encrypted byte]
+     * @return byte[] [random IV, then encrypted byte]
      */
     public static synchronized byte[] encryptPasswd(String pk, String pwString) {
         byte[] result = null;
@@ -47,12 +51,15 @@ public final class SecurityUtil {
 
             // init key
             SecretKey secretKey =
-                    new SecretKeySpec(pk.getBytes(),
-                            ALGORITHM_TYPE);
-            // initialize
+                    new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(pk.getBytes()),
+                            "AES");
+            // initialize, with a new random IV
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             // cipher
-            result = cipher.doFinal(pwString.getBytes());
+            byte[] plain = pwString.getBytes();
+            byte[] iv = cipher.getIV();
+            result = Arrays.copyOf(iv, iv.length + cipher.getOutputSize(plain.length));
+            cipher.doFinal(plain, 0, plain.length, result, iv.length);
         } catch (Exception ex) {
             logger.error("Encrypt the  password failed!", ex);
             result = null;
@@ -61,10 +68,10 @@ public final class SecurityUtil {
     }
 
     /**
-     * DES decrypt
+     * AES decrypt with the SHA-256 hash of pk as key
      * 
      * @param pk [key]
-     * @param encrypted [encrypted byte]
+     * @param encrypted [random IV, then encrypted byte]
      * @return String [string]
      */
     public static synchronized String decryptPasswd(String pk, byte[] encrypted) {
@@ -72,12 +79,12 @@ public final class SecurityUtil {
         try {
             // init key
             SecretKey secretKey =
-                    new SecretKeySpec(pk.getBytes(),
-                            ALGORITHM_TYPE);
+                    new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(pk.getBytes()),
+                            "AES");
             // initialize
-            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, encrypted, 0, IV_LENGTH));
             // decrypt
-            byte[] rrc = cipher.doFinal(encrypted);
+            byte[] rrc = cipher.doFinal(encrypted, IV_LENGTH, encrypted.length - IV_LENGTH);
             result = new String(rrc);
 
         } catch (Exception ex) {

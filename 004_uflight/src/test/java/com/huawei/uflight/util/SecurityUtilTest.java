@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -31,11 +32,13 @@ public class SecurityUtilTest {
         String fromChars = SecurityUtil.encryptCharToStr(SECRET.toCharArray());
         assertArrayEquals(SECRET.toCharArray(), SecurityUtil.decryptStrTochar(fromChars));
 
-        byte[] des = SecurityUtil.encryptPasswd("8bytekey", SECRET);
-        assertFalse(new String(des, StandardCharsets.ISO_8859_1).contains("123"));
-        assertEquals(SECRET, SecurityUtil.decryptPasswd("8bytekey", des));
+        byte[] pw = SecurityUtil.encryptPasswd("8bytekey", SECRET);
+        assertFalse(new String(pw, StandardCharsets.ISO_8859_1).contains("123"));
+        assertEquals(SECRET, SecurityUtil.decryptPasswd("8bytekey", pw));
+        // the same password does not give the same cipher text twice
+        assertFalse(Arrays.equals(pw, SecurityUtil.encryptPasswd("8bytekey", SECRET)));
 
-        assertArrayEquals(des, SecurityUtil.converStr2Byte(SecurityUtil.converByte2Str(des)));
+        assertArrayEquals(pw, SecurityUtil.converStr2Byte(SecurityUtil.converByte2Str(pw)));
     }
 
     @Test
