@@ -69,7 +69,10 @@ class TESSLTCPConnector implements TEConnector{
 			Configurator configurator = new Configurator(certificatePath, "option.xml");
 			ctx.init(configurator);
 			SSLSocketFactory factory = (SSLSocketFactory)ctx.createSocketFactory();
-			socket = (SSLSocket)factory.createSocket(host, port);
+			socket = (SSLSocket)factory.createSocket();
+			socket.connect(new InetSocketAddress(host, port), connectTimeout);
+			//read timeout, default 30secs
+			socket.setSoTimeout(TECommUtils.parseString2Int(TECommUtils.getSysProperty("TCPSoTimeout"), 30000));
 			String[] cipherSuites = socket.getEnabledCipherSuites();
 			socket.setEnabledCipherSuites(cipherSuites);
 			
@@ -203,7 +206,13 @@ class TESSLTCPConnector implements TEConnector{
 		// java.io.InputStream.available() returns "0" even when the peer has
 		// closed its socket.
 		inStream.mark(256);
-		inStream.read();
+		try {
+			if (inStream.read() < 0) {
+				return -1;
+			}
+		} catch (SocketTimeoutException ste) {
+			return 0;
+		}
 		inStream.reset();
 		
 		avail = inStream.available();

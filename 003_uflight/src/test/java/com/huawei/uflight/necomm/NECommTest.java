@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.uflight.logicneid.LogicNEIDGenerator;
 import com.huawei.uflight.necomm.osgi.NECommActivator;
+import com.huawei.uflight.necomm.ssl.SslTest;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 
@@ -65,6 +73,52 @@ public class NECommTest {
                 assertEquals("last", LinkProbe.readFrame(peer.getInputStream()));
                 assertEquals(-1, peer.getInputStream().read());
             }
+        }
+    }
+
+    @Test(timeout = 15000)
+    public void sslTimeoutsHoldAndAvailableSeesPeerClose() throws Exception {
+        SslTest.makeKeyMaterial();
+        SslTest.revoke(99);
+        TECommUtils.neCommCfg.setProperty("TCPSoTimeout", "1000");
+        TESSLTCPConnector connector = new TESSLTCPConnector();
+        List<Socket> queued = new ArrayList<Socket>();
+        try (ServerSocket busy = new ServerSocket(0, 1, LOOPBACK); SSLServerSocket server = SslTest.serverSocket()) {
+            // a server whose accept queue is full: the connect gives up after its timeout
+            try {
+                while (true) {
+                    queued.add(new Socket());
+                    queued.get(queued.size() - 1).connect(busy.getLocalSocketAddress(), 500);
+                }
+            } catch (SocketTimeoutException full) {
+                assertEquals(0, connector.open(new TECommInfo(TECommInfo.COMM_SSLTCP_TYPE, "127.0.0.1", busy.getLocalPort())));
+                assertEquals(1, connector.connect(1000));
+            }
+
+            assertEquals(0, connector.open(new TECommInfo(TECommInfo.COMM_SSLTCP_TYPE, "127.0.0.1", server.getLocalPort())));
+            assertEquals(0, connector.connect(5000));
+            SSLSocket peer = (SSLSocket) server.accept();
+            CountDownLatch silent = new CountDownLatch(1);
+            Thread peerThread = new Thread(() -> {
+                try (SSLSocket p = peer) {
+                    p.startHandshake();
+                    silent.await();
+                } catch (Exception e) {
+                    // the test fails on the connector's side
+                }
+            });
+            peerThread.start();
+            // the peer sends nothing: the read gives up after TCPSoTimeout
+            assertEquals(0, connector.recvN(new byte[2], 0, 2));
+            silent.countDown();
+            peerThread.join(5000);
+            assertEquals(-1, connector.available());
+        } finally {
+            connector.close();
+            for (Socket socket : queued) {
+                socket.close();
+            }
+            TECommUtils.neCommCfg.remove("TCPSoTimeout");
         }
     }
 

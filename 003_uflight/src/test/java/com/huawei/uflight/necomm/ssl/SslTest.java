@@ -111,7 +111,7 @@ public class SslTest {
         return new JcaX509CertificateConverter().getCertificate(b.build(signer()));
     }
 
-    private static void revoke(long... serials) throws Exception {
+    public static void revoke(long... serials) throws Exception {
         X509v2CRLBuilder b = new X509v2CRLBuilder(new X500Name(CA), new Date());
         for (long serial : serials) {
             b.addCRLEntry(BigInteger.valueOf(serial), new Date(), 0);
@@ -124,7 +124,7 @@ public class SslTest {
         return new JcaContentSignerBuilder("SHA256withECDSA").build(caKeys.getPrivate());
     }
 
-    private static SSLServerSocket serverSocket() throws Exception {
+    public static SSLServerSocket serverSocket() throws Exception {
         SSLServerSocket server = (SSLServerSocket) serverContext.getServerSocketFactory().createServerSocket(0);
         server.setNeedClientAuth(true);
         server.setSoTimeout(10000);
